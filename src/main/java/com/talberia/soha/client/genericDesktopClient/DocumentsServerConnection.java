@@ -1,0 +1,247 @@
+package com.talberia.soha.client.genericDesktopClient;
+
+import com.google.gson.Gson;
+import com.talberia.soha.client.genericDesktopClient.Model.Request.AddDocumentRequestJSON;
+import com.talberia.soha.client.genericDesktopClient.Model.Request.GetUIDRequestJSON;
+import com.talberia.soha.client.genericDesktopClient.Model.Request.ListDocumentRequestJSON;
+import com.talberia.soha.client.genericDesktopClient.Model.Request.PrepareDocumentToSignRequestJSON;
+import com.talberia.soha.client.genericDesktopClient.Model.Request.VerifyDocumentRequestJSON;
+import com.talberia.soha.client.genericDesktopClient.Model.Response.AddDocumentResponseJSON;
+import com.talberia.soha.client.genericDesktopClient.Model.Response.DocumentDetailResponseJSON;
+import com.talberia.soha.client.genericDesktopClient.Model.Response.GetUIDResponseJSON;
+import com.talberia.soha.client.genericDesktopClient.Model.Response.ListDocumentResponseJSON;
+import com.talberia.soha.client.genericDesktopClient.Model.Response.PrepareDocumentToSignResponseJSON;
+import com.talberia.soha.client.genericDesktopClient.Model.Response.UpdateDocumentRequestJSON;
+import com.talberia.soha.client.genericDesktopClient.Model.Response.UpdateDocumentResponseJSON;
+import com.talberia.soha.client.genericDesktopClient.Model.Response.VerifyDocumentResponseJSON;
+import com.talberia.soha.client.genericDesktopClient.utilities.TokenKeyStore;
+import com.talberia.soha.client.genericDesktopClient.utilities.UsbTokenKeyStore;
+
+import jakarta.ws.rs.client.Entity;
+import jakarta.ws.rs.client.Invocation;
+import jakarta.ws.rs.core.Response;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import javafx.scene.control.Alert.AlertType;
+import javafx.stage.Stage;
+
+/**
+ * REST client for document endpoints; each call publishes its parsed reply through a matching
+ * ListenableValue instead of returning it.
+ */
+public class DocumentsServerConnection extends ServerConnectionProvider {
+    private UsbTokenKeyStore certificateAttributes = null;
+
+    private String documentUrl() {
+        return getUserIdPath() + "/document";
+    }
+
+    /**
+     * The token keystore is created once with the first PIN given; later PINs are ignored while it
+     * exists.
+     */
+    public TokenKeyStore getCertificateAttributes(String pin) {
+        if (certificateAttributes == null) {
+            List<String> attributes = new ArrayList<>();
+            attributes.add("nickname");
+            certificateAttributes = new UsbTokenKeyStore(attributes, pin);
+        }
+        return certificateAttributes;
+    }
+
+    private ListenableValue<ListDocumentResponseJSON> listResponses = new ListenableValue<>();
+    private ListenableValue<DocumentDetailResponseJSON> detailResponses = new ListenableValue<>();
+    private ListenableValue<PrepareDocumentToSignResponseJSON> prepareResponses = new ListenableValue<>();
+    private ListenableValue<UpdateDocumentResponseJSON> updateResponses = new ListenableValue<>();
+    private ListenableValue<GetUIDResponseJSON> uidResponses = new ListenableValue<>();
+    private ListenableValue<AddDocumentResponseJSON> addResponses = new ListenableValue<>();
+    private ListenableValue<VerifyDocumentResponseJSON> verifyResponses = new ListenableValue<>();
+
+
+    /**
+     * The stage argument is not used.
+     */
+    public DocumentsServerConnection(Stage stage) {
+        super(null, null);
+    }
+
+    /**
+     * These getters expose the response channels; listeners added here receive later setValue
+     * calls.
+     */
+    public final ListenableValue<ListDocumentResponseJSON> getOrCreateMqttClient() {
+        return listResponses;
+    }
+
+    public final ListenableValue<DocumentDetailResponseJSON> refreshAccessToken() {
+        return detailResponses;
+    }
+
+    public final ListenableValue<PrepareDocumentToSignResponseJSON> getResourceBaseUrl() {
+        return prepareResponses;
+    }
+
+    public final ListenableValue<UpdateDocumentResponseJSON> requestInitialEndpoint() {
+        return updateResponses;
+    }
+
+    public final ListenableValue<GetUIDResponseJSON> checkVersion() {
+        return uidResponses;
+    }
+
+    public final ListenableValue<AddDocumentResponseJSON> fetchDecryptedToken() {
+        return addResponses;
+    }
+
+    public final ListenableValue<VerifyDocumentResponseJSON> getVerifyResponses() {
+        return verifyResponses;
+    }
+
+    /**
+     * Returns the first certificate id on the token that appears in params, or null if none
+     * matches or an error was shown.
+     */
+    public final String findAttribute(String[] params, String pin) {
+        try {
+            List<String> myList = new ArrayList<String>(List.of(params));
+            for (String key : getCertificateAttributes(pin).getAliases()) {
+                String uid = getCertificateAttributes(pin).getCertificateId(key);
+                if (myList.contains(uid))
+                    return uid;
+            }
+        } catch (Exception ex) {
+            LoginController.showAlert(AlertType.ERROR, "Exception", "Error In Process", ex.getMessage());
+        }
+        return null;
+    }
+
+    /**
+     * All request methods return null; results arrive only through the listenable values, and
+     * errors are shown as alerts.
+     */
+    final ListDocumentResponseJSON listDocuments(String state) {
+        try {
+            String[] state2 = {state};
+            ListDocumentRequestJSON requestDocument = new ListDocumentRequestJSON(state2);
+            Invocation.Builder request = createRequest(documentUrl());
+            Gson gson = new Gson();
+            // Listing uses the OPTIONS method with a JSON body filtered by one state.
+            Response response = request.method("OPTIONS", Entity.json(gson.toJson(requestDocument)));
+            // Any status outside 200 to 299 raises an error carrying the response body.
+            if (response.getStatus() / 100 != 2)
+                throw new SohaException(SohaException.hostBusinessError, response.readEntity(String.class));
+            listResponses.setValue(gson.fromJson(response.readEntity(String.class), ListDocumentResponseJSON.class));
+        } catch (Exception ex) {
+            LoginController.showAlert(AlertType.ERROR, "Exception", "Error In Process", ex.getMessage());
+        }
+        return null;
+    }
+
+    final DocumentDetailResponseJSON getDocumentDetail(String documentId, String currentOwnerId) {
+        try {
+            Hashtable<String, String> extraHeader = new Hashtable<String, String>();
+            // The owner id is sent as the signatureOwnerId header, not in the path.
+            extraHeader.put("signatureOwnerId", currentOwnerId);
+            Invocation.Builder request = createRequestWithParams(documentUrl() + "/" + documentId, extraHeader);
+            Response response = request.get();
+            if (response.getStatus() / 100 != 2)
+                throw new SohaException(SohaException.hostBusinessError, response.readEntity(String.class));
+            Gson gson = new Gson();
+            detailResponses
+                    .setValue(gson.fromJson(response.readEntity(String.class), DocumentDetailResponseJSON.class));
+
+        } catch (Exception ex) {
+            LoginController.showAlert(AlertType.ERROR, "Exception", "Error In Process", ex.getMessage());
+        }
+        return null;
+    }
+
+    final PrepareDocumentToSignResponseJSON prepareDocumentToSign(String documentId, String ownerId,
+                                                                  String certificateHash) {
+        try {
+            // The prepare reply carries the data that DocumentSignHandler signs.
+            Invocation.Builder request = createRequest(documentUrl() + "/" + documentId + "/prepare");
+            PrepareDocumentToSignRequestJSON requestDocument = new PrepareDocumentToSignRequestJSON(ownerId,
+                    certificateHash);
+            Gson gson = new Gson();
+            Response response = request.post(Entity.json(gson.toJson(requestDocument)));
+            if (response.getStatus() / 100 != 2)
+                throw new SohaException(SohaException.hostBusinessError, response.readEntity(String.class));
+            prepareResponses.setValue(gson.fromJson(response.readEntity(String.class), PrepareDocumentToSignResponseJSON.class));
+        } catch (Exception ex) {
+            LoginController.showAlert(AlertType.ERROR, "Exception", "Error In Process", ex.getMessage());
+        }
+        return null;
+    }
+
+    /**
+     * The document is updated with a POST to its own path; state selects the action taken.
+     */
+    final UpdateDocumentResponseJSON updateDocument(String signData, String documentId, int state, String factorId, String ownerId) {
+        try {
+            Invocation.Builder request = createRequest(documentUrl() + "/" + documentId);
+            UpdateDocumentRequestJSON requestDocument = new UpdateDocumentRequestJSON(state, signData, factorId, ownerId);
+            Gson gson = new Gson();
+            Response response = request.post(Entity.json(gson.toJson(requestDocument)));
+            if (response.getStatus() / 100 != 2)
+                throw new SohaException(SohaException.hostBusinessError, response.readEntity(String.class));
+            updateResponses.setValue(gson.fromJson(response.readEntity(String.class), UpdateDocumentResponseJSON.class));
+        } catch (Exception ex) {
+            LoginController.showAlert(AlertType.ERROR, "Exception", "Error In Process", ex.getMessage());
+        }
+        return null;
+    }
+
+    final GetUIDResponseJSON getUid(String serial) {
+        try {
+            // Certificate lookup uses the user path, not the document path.
+            Invocation.Builder request = createRequest(getUserIdPath() + "/certificates");
+            GetUIDRequestJSON requestDocument = new GetUIDRequestJSON(true, serial);
+            Gson gson = new Gson();
+            Response response = request.post(Entity.json(gson.toJson(requestDocument)));
+            if (response.getStatus() / 100 != 2)
+                throw new SohaException(SohaException.hostBusinessError, response.readEntity(String.class));
+            uidResponses.setValue(gson.fromJson(response.readEntity(String.class), GetUIDResponseJSON.class));
+        } catch (Exception ex) {
+            LoginController.showAlert(AlertType.ERROR, "Exception", "Error In Process", ex.getMessage());
+        }
+        return null;
+    }
+
+    final AddDocumentResponseJSON addDocument(String documentBase64, String kind, String certificate, String signatureOwner, String comment, String[] attachments) {
+        try {
+            Invocation.Builder request = createRequest(documentUrl());
+            AddDocumentRequestJSON requestDocument = new AddDocumentRequestJSON(kind, certificate, signatureOwner, comment, documentBase64, attachments);
+            Gson gson = new Gson();
+            Response response = request.post(Entity.json(gson.toJson(requestDocument)));
+            if (response.getStatus() / 100 != 2)
+                throw new SohaException(SohaException.hostBusinessError, response.readEntity(String.class));
+            addResponses.setValue(gson.fromJson(response.readEntity(String.class), AddDocumentResponseJSON.class));
+        } catch (Exception ex) {
+            LoginController.showAlert(AlertType.ERROR, "Exception", "Error In Process", ex.getMessage());
+        }
+        return null;
+    }
+
+    /**
+     * Verification is a PUT to the document collection path.
+     */
+    final VerifyDocumentResponseJSON verifyDocument(String certificateHash, String content) {
+        try {
+            Invocation.Builder request = createRequest(documentUrl());
+            VerifyDocumentRequestJSON requestDocument = new VerifyDocumentRequestJSON(certificateHash, content);
+            Gson gson = new Gson();
+            Response response = request.put(Entity.json(gson.toJson(requestDocument)));
+            if (response.getStatus() / 100 != 2)
+                throw new SohaException(SohaException.hostBusinessError, response.readEntity(String.class));
+            verifyResponses.setValue(gson.fromJson(response.readEntity(String.class), VerifyDocumentResponseJSON.class));
+        } catch (Exception ex) {
+            LoginController.showAlert(AlertType.ERROR, "Exception", "Error In Process", ex.getMessage());
+        }
+        return null;
+    }
+
+}

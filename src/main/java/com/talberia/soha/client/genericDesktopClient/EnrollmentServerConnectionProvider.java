@@ -1,0 +1,50 @@
+package com.talberia.soha.client.genericDesktopClient;
+
+import com.google.gson.Gson;
+import com.talberia.soha.client.genericDesktopClient.Model.Request.EnrollmentTokenRequestJSON;
+import com.talberia.soha.client.genericDesktopClient.Model.Response.EnrollmentTokenResponseJSON;
+import com.talberia.soha.client.genericDesktopClient.Model.Response.LoginResponseJSON;
+
+import jakarta.ws.rs.client.Entity;
+import jakarta.ws.rs.client.Invocation;
+import jakarta.ws.rs.core.Response;
+
+import javafx.scene.control.Alert.AlertType;
+import javafx.stage.Stage;
+
+public final class EnrollmentServerConnectionProvider extends ServerConnectionProvider {
+
+    private ObservableValue2 session = new ObservableValue2();
+
+    public final ObservableValue2 getOrCreateMqttClient() {
+        return session;
+    }
+
+
+    public EnrollmentServerConnectionProvider(Stage primaryStage) {
+        // The stage argument is ignored, and the base class gets nulls.
+        super(null, null);
+    }
+
+    EnrollmentTokenResponseJSON requestEnrollmentToken(String commonName, String organization, String organizationalUnit, String registerationInfo) {
+        try {
+            // The path is built from the user id in the current login session. It throws if no
+            // login has been stored yet, and that exception is caught below.
+            Invocation.Builder b1 = createRequest(getUserPath() + "/" + ((LoginResponseJSON) ServerConnectionProvider.getLoginSession().getValue()).userInfo.userId + "/certificates");
+
+            EnrollmentTokenRequestJSON enrollmentTokenRequestJSON = new EnrollmentTokenRequestJSON(commonName, organization, organizationalUnit, registerationInfo);
+            Gson gson = new Gson();
+
+            Response response = b1.put(Entity.json(gson.toJson(enrollmentTokenRequestJSON)));
+            // Integer division groups statuses by their first digit. For example, 201 / 100 = 2 is
+            // accepted, while 404 / 100 = 4 is rejected. The body is read as the error message.
+            if (response.getStatus() / 100 != 2)
+                throw new SohaException(SohaException.hostBusinessError, response.readEntity(String.class));
+            String responseJson = response.readEntity(String.class);
+            return gson.fromJson(responseJson, EnrollmentTokenResponseJSON.class);
+        } catch (Exception e) {
+            LoginController.showAlert(AlertType.ERROR, "Exception", "Error In Process", e.getMessage());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.talberia.soha.client.genericDesktopClient.Model.Response;
+
+/**
+ * Response returning only a user id.
+ */
+public class AddInquiryResponseJSON {
+    public String userId;
+}

@@ -1,0 +1,46 @@
+package com.talberia.soha.client.genericDesktopClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A single observable slot that listeners can watch. Equality is checked with equals, and
+ * listeners are never removed.
+ */
+public final class ObservableValue2 {
+    private Object value;
+    private List listeners = new ArrayList();
+
+    public final Object getValue() {
+
+        return this.value;
+    }
+
+    /**
+     * Listeners are told only when the value really changes, including changes to or from null.
+     * They run before the field is updated, so getValue still returns the old value inside
+     * onChanged.
+     */
+    public final void setValue(Object v) {
+        if ( (this.value == null && v != null) || (this.value != null && v == null) || (this.value != null && !this.value.equals(v)) ) {
+            for ( ValueListener l : (List<ValueListener>) this.listeners ) {
+                l.onChanged(v);
+            }
+        }
+        this.value = v;
+    }
+
+    /**
+     * The new listener is called at once with the current value, which may be null.
+     */
+    public final void addListener(ValueListener l) {
+        this.listeners.add(l);
+        l.onChanged(this.value);
+    }
+
+    @Override
+    public final String toString() {
+        // Throws NullPointerException while the value is null.
+        return this.value.toString();
+    }
+}

@@ -1,0 +1,83 @@
+package com.talberia.soha.client.genericDesktopClient;
+
+import com.google.gson.Gson;
+import com.talberia.soha.client.genericDesktopClient.Model.Response.LoginResponseJSON;
+import com.talberia.soha.client.genericDesktopClient.Model.Response.OtpListResponseJSON;
+import com.talberia.soha.client.genericDesktopClient.Model.Response.OtpValueResponseJSON;
+
+import jakarta.ws.rs.client.Invocation;
+
+import javafx.scene.control.Alert.AlertType;
+import javafx.stage.Stage;
+
+/**
+ * Fetches the user's OTP list and the value for one OTP. Results are published through two
+ * observables instead of return values, and both fetch methods always return null.
+ */
+public final class OtpServerConnectionProvider extends ServerConnectionProvider {
+    private ObservableValue2 otpList = new ObservableValue2();
+    private ObservableValue2 otpValue = new ObservableValue2();
+
+    private String requestInitialEndpoint() {
+        // Builds <userPath>/<userId>/otp. It needs a logged-in session; a null session value
+        // throws NullPointerException.
+        String url = getUserPath() + "/" + ((LoginResponseJSON) ServerConnectionProvider.getLoginSession().getValue()).userInfo.userId + "/otp";
+        return url;
+    }
+
+    /**
+     * Despite the name, this returns the OTP list observable.
+     */
+    public final ObservableValue2 getOrCreateMqttClient() {
+        return this.otpList;
+    }
+
+    /**
+     * Despite the name, this returns the observable for a single OTP value.
+     */
+    public final ObservableValue2 refreshAccessToken() {
+        return this.otpValue;
+    }
+
+    public OtpServerConnectionProvider(Stage stage) {
+        super(null, null);
+    }
+
+
+    final OtpListResponseJSON getResourceBaseUrl() {
+        try {
+            Invocation.Builder invocationBuilder = createRequest(requestInitialEndpoint());
+            var response = invocationBuilder.get();
+            // Any status outside 200 to 299 counts as an error, for example 404 / 100 == 4. The
+            // response body becomes the exception message and is shown in an alert.
+            if ( response.getStatus() / 100 != 2 ) {
+                throw new SohaException(SohaException.hostBusinessError, response.readEntity(String.class));
+            } else {
+                this.otpList.setValue(new Gson().fromJson( response.readEntity(String.class), OtpListResponseJSON.class ));
+            }
+
+        } catch (Exception e) {
+            LoginController.showAlert(AlertType.ERROR, "Exception", "Error In Process", e.getMessage());
+        }
+        return null;
+    }
+
+    /**
+     * Appends dataFeedId to the OTP path without encoding it.
+     */
+    final OtpValueResponseJSON fetchOtpValue(String dataFeedId) {
+        try {
+            String url = requestInitialEndpoint() + "/" + dataFeedId;
+            Invocation.Builder invocationBuilder = createRequest( url );
+            var response = invocationBuilder.get();
+            if ( response.getStatus() / 100 != 2 ) {
+                throw new SohaException(SohaException.hostBusinessError, response.readEntity(String.class));
+            } else {
+                this.otpValue.setValue(new Gson().fromJson( response.readEntity(String.class), OtpValueResponseJSON.class ));
+            }
+        } catch (Exception e) {
+            LoginController.showAlert(AlertType.ERROR, "Exception", "Error In Process", e.getMessage());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,43 @@
+package com.talberia.soha.client.genericDesktopClient;
+
+import com.talberia.soha.client.genericDesktopClient.Model.Response.GetUIDResponseJSON;
+
+import javafx.scene.control.Alert;
+import javafx.scene.control.Alert.AlertType;
+import javafx.scene.control.ButtonType;
+
+/**
+ * The first step of signing: it resolves the user's uid, then adds the document and chains to
+ * AddDocumentResultHandler.
+ */
+final class SignDocumentUidHandler implements ValueListener {
+    final AddDocumentController ac;
+
+    SignDocumentUidHandler(AddDocumentController ac) {
+        this.ac = ac;
+    }
+
+    @Override
+    public final void onChanged(Object _obj) {
+        GetUIDResponseJSON object = (GetUIDResponseJSON) _obj;
+        // The uid from the server is matched against the local attributes using the sign PIN. A
+        // null result means no match, and an error alert is shown instead.
+        ac.userCurrentUid = ac.documentsServerConnectionProvider.findAttribute(object.uid, ac.userSignPIN);
+        if (ac.userCurrentUid != null) {
+            // The signatory list is passed as an array. It must not be null here.
+            ac.documentsServerConnectionProvider.addDocument(ac.userCurrentUid, ac.currentDocumentName, ac.currentDocumentBody, ac.currentDocumentTitle, ac.currentDocumentType, ac.currentSignatoryList.toArray(new String[0]));
+            // The next handler is registered after the request is issued.
+            ac.documentsServerConnectionProvider.fetchDecryptedToken().addListener(new AddDocumentResultHandler(this));
+            return;
+        }
+        Alert alert = new Alert(AlertType.ERROR);
+        alert.setTitle(Localization.getStrings().signErrorTitle());
+        alert.setHeaderText(Localization.getStrings().signErrorMessage());
+
+        alert.showAndWait().ifPresent(response -> {
+            if (response == ButtonType.OK) {
+            }
+        });
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.talberia.soha.client.genericDesktopClient;
+
+/**
+ * Callback fired by ObservableValue2 when a listener is added and whenever the value changes.
+ */
+public interface ValueListener {
+    abstract void onChanged(Object value);
+}

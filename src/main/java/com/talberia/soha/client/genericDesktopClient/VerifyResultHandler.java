@@ -1,0 +1,53 @@
+package com.talberia.soha.client.genericDesktopClient;
+
+import com.talberia.soha.client.genericDesktopClient.Model.Response.CertifcateList;
+import com.talberia.soha.client.genericDesktopClient.Model.Response.VerifyDocumentResponseJSON;
+
+import javafx.scene.control.Alert;
+import javafx.scene.control.ButtonType;
+
+ /**
+  * Shows the verification result. With at least one signature it shows a success alert, otherwise
+  * an error alert.
+  */
+ final class VerifyResultHandler implements ValueListener {
+    @Override
+    public final void onChanged(Object _obj) {
+        VerifyDocumentResponseJSON object = (VerifyDocumentResponseJSON) _obj;
+
+            String message = "Certificates To: ";
+            // Throws NullPointerException if the response has no signatureList.
+            System.out.println("object.signatureList.length" + object.signatureList.length);
+            if (object.signatureList.length > 0) {
+
+                for (CertifcateList cl : object.signatureList) {
+                    // The message only ever grows: each verified name is appended without a
+                    // separator, and it keeps earlier names.
+                    if (cl.verified)
+                        message += cl.signName;
+
+                    // One alert is shown per signature, each blocking until it is dismissed.
+                    Alert alert = new Alert(Alert.AlertType.INFORMATION);
+                    alert.setTitle(Localization.getStrings().verifyText());
+                    alert.setHeaderText("Document signature is valid...");
+                    alert.setContentText(message);
+
+                    alert.showAndWait().ifPresent(response -> {
+                        if (response == ButtonType.OK) {
+                        }
+                    });
+                }
+                // Returning here keeps the invalid-signature alert for empty lists only.
+                return;
+            }
+
+            Alert alert = new Alert(Alert.AlertType.ERROR);
+            alert.setTitle(Localization.getStrings().verifyText());
+            alert.setHeaderText("Document signature is not valid...");
+
+            alert.showAndWait().ifPresent(response -> {
+                if (response == ButtonType.OK) {
+                }
+            });
+    }
+}
