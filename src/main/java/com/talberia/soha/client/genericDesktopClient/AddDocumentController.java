@@ -35,7 +35,7 @@ public class AddDocumentController extends BaseController {
     DocumentsServerConnection documentsServerConnectionProvider = null;
     private String filePath;
     String userSignPIN, userCurrentUid, currentDocumentName, currentDocumentBody, currentDocumentTitle, currentDocumentType;
-    List currentSignatoryList;
+    List<String> currentSignatoryList;
 
     public void setCurrentDocumentName(String currentDocumentName) {
         this.currentDocumentName = currentDocumentName;
@@ -94,6 +94,9 @@ public class AddDocumentController extends BaseController {
             // encoded.
             String sourcetext = "";
             sourcetext = Base64.getEncoder().encodeToString(bytes);
+            // Kept for addDocument, which sends the body and type of the file shown here.
+            setCurrentDocumentBody(sourcetext);
+            setCurrentDocumentType("file/pdf");
 
             final PdfDocumentRenderer pdfRenderer = new PdfDocumentRenderer(sourcetext, 1.0f);
             pdfReaderView.setPageCount(pdfRenderer.getPageCount());
@@ -145,7 +148,7 @@ public class AddDocumentController extends BaseController {
                     setCurrentDocumentTitle(documentNameTextField.getText());
                     setUserSignPIN(pinTextField.getText());
                     // A new list on each confirm, so earlier entries never carry over.
-                    currentSignatoryList = new ArrayList();
+                    currentSignatoryList = new ArrayList<>();
                     if (userNameLabel.getText() != null && userNameLabel.getText().trim().length() != 0) {
                         // Accepts an optional +98 or 0 prefix followed by 9 and nine digits, e.g.
                         // "09123456789" or "+989123456789". Entries that do not match are dropped
@@ -162,7 +165,7 @@ public class AddDocumentController extends BaseController {
 
                     // Starts the UID lookup for the logged-in user; SignDocumentUidHandler
                     // continues once the value arrives.
-                    documentsServerConnectionProvider.getUid(((LoginResponseJSON) ServerConnectionProvider.getLoginSession().getLoginResponse()).userInfo.userId);
+                    documentsServerConnectionProvider.getUid(((LoginResponseJSON) ServerConnectionProvider.getLoginSession().getValue()).userInfo.userId);
                     // A new listener is added on each confirm, so repeated confirms add further
                     // handlers.
                     documentsServerConnectionProvider.checkVersion().addListener(new SignDocumentUidHandler(this));

@@ -90,7 +90,7 @@ public final class DesktopMqttCallback implements MqttCallback {
 								 	// expected to have stored.
 								 	LoginResponseJSON loginResponse = session.login(mqData.getDecodedPayload(), AppSettings.getToken());
 								 	System.out.println(loginResponse);
-                    ServerConnectionProvider.getLoginSession().setLoginResponse(loginResponse);
+                    ServerConnectionProvider.getLoginSession().setValue(loginResponse);
 									ServerConnectionProvider.setAccessToken(loginResponse.access_token);
 							 	}
 					 	}          

@@ -20,8 +20,8 @@ final class DocumentErrorHandler implements ValueListener<UpdateDocumentResponse
     @Override
     public final void onChanged(UpdateDocumentResponseJSON updateDocumentResponseJSON) {
         Alert alert = new Alert(AlertType.WARNING);
-        alert.setTitle(Localization.getStrings().updateWarningTitle());
-        alert.setHeaderText(Localization.getStrings().updateWarningHeader());
+        alert.setTitle(Localization.getStrings().getRejectDocumentButton());
+        alert.setHeaderText(Localization.getStrings().getDocumentRejectedMessage());
         // showAndWait blocks until the dialog closes, so this runs on the FX thread.
         alert.showAndWait().ifPresent(response -> {
             if (response == ButtonType.OK) {

@@ -69,20 +69,20 @@ final class DocumentListCell extends ListCell<DocumentItem> {
                 // localized text.
                 if ("yesterday".equals(item.getDueDate().toString())) {
                     statusLabel.setStyle("-fx-text-fill: red;-fx-font-family: IRANSansWeb;");
-                    statusLabel.setText(Localization.getStrings().yesterdayText());
+                    statusLabel.setText(Localization.getStrings().getExpiredStatus());
                 } else if ("tomorrow".equals(item.getDueDate().toString())) {
-                    statusLabel.setText(Localization.getStrings().tomorrowText());
+                    statusLabel.setText(Localization.getStrings().getTomorrowLabel());
                     statusLabel.setStyle("-fx-text-fill: black;-fx-font-family: IRANSansWeb;");
                 } else {
                     statusLabel.setStyle("-fx-text-fill: black;-fx-font-family: IRANSansWeb;");
-                    statusLabel.setText(Localization.getStrings().dueDatePrefix() + "  " + item.getDueDate());
+                    statusLabel.setText(Localization.getStrings().getUntilLabel() + "  " + item.getDueDate());
                 }
             } else if (item.getState() == 1) {
                 statusLabel.setStyle("-fx-text-fill: green;-fx-font-family: IRANSansWeb;");
-                statusLabel.setText(Localization.getStrings().signedStatusText());
+                statusLabel.setText(Localization.getStrings().getSignedStatus());
             } else if (item.getState() == 2) {
                 statusLabel.setStyle("-fx-text-fill: red;-fx-font-family: IRANSansWeb;");
-                statusLabel.setText(Localization.getStrings().rejectedStatusText());
+                statusLabel.setText(Localization.getStrings().getRejectedStatus());
             }
             dateLabel.setText(item.getDate().toString());
             setGraphic(rowBox);

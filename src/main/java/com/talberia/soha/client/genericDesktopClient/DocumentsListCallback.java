@@ -3,8 +3,6 @@ package com.talberia.soha.client.genericDesktopClient;
 import com.talberia.soha.client.genericDesktopClient.Model.Response.DocBodyResponseJSON;
 import com.talberia.soha.client.genericDesktopClient.Model.Response.ListDocumentResponseJSON;
 
-import java.text.ParseException;
-
 /**
  * Adds every document in the response to the controller list. A null seen marks the item as
  * unread. Items whose dates fail to parse are skipped silently, and the rest are still added.
@@ -23,7 +21,7 @@ final class DocumentsListCallback implements ValueListener {
             try {
                 controller.documentsList.add(new DocumentItem(document.seen == null, document.documentTitle, document.documentName, document.expireDate.toPretty(), document.createdDate.toPersianDate(), document.documentId,document.signed));
 
-            } catch (ParseException e) {
+            } catch (Exception e) {
             }
         }
     }

@@ -30,7 +30,7 @@ import javafx.stage.Stage;
 
 /**
  * REST client for document endpoints; each call publishes its parsed reply through a matching
- * ListenableValue instead of returning it.
+ * ObservableValue2 instead of returning it.
  */
 public class DocumentsServerConnection extends ServerConnectionProvider {
     private UsbTokenKeyStore certificateAttributes = null;
@@ -52,13 +52,13 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
         return certificateAttributes;
     }
 
-    private ListenableValue<ListDocumentResponseJSON> listResponses = new ListenableValue<>();
-    private ListenableValue<DocumentDetailResponseJSON> detailResponses = new ListenableValue<>();
-    private ListenableValue<PrepareDocumentToSignResponseJSON> prepareResponses = new ListenableValue<>();
-    private ListenableValue<UpdateDocumentResponseJSON> updateResponses = new ListenableValue<>();
-    private ListenableValue<GetUIDResponseJSON> uidResponses = new ListenableValue<>();
-    private ListenableValue<AddDocumentResponseJSON> addResponses = new ListenableValue<>();
-    private ListenableValue<VerifyDocumentResponseJSON> verifyResponses = new ListenableValue<>();
+    private ObservableValue2<ListDocumentResponseJSON> listResponses = new ObservableValue2<>();
+    private ObservableValue2<DocumentDetailResponseJSON> detailResponses = new ObservableValue2<>();
+    private ObservableValue2<PrepareDocumentToSignResponseJSON> prepareResponses = new ObservableValue2<>();
+    private ObservableValue2<UpdateDocumentResponseJSON> updateResponses = new ObservableValue2<>();
+    private ObservableValue2<GetUIDResponseJSON> uidResponses = new ObservableValue2<>();
+    private ObservableValue2<AddDocumentResponseJSON> addResponses = new ObservableValue2<>();
+    private ObservableValue2<VerifyDocumentResponseJSON> verifyResponses = new ObservableValue2<>();
 
 
     /**
@@ -72,31 +72,31 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
      * These getters expose the response channels; listeners added here receive later setValue
      * calls.
      */
-    public final ListenableValue<ListDocumentResponseJSON> getOrCreateMqttClient() {
+    public final ObservableValue2<ListDocumentResponseJSON> getOrCreateMqttClient() {
         return listResponses;
     }
 
-    public final ListenableValue<DocumentDetailResponseJSON> refreshAccessToken() {
+    public final ObservableValue2<DocumentDetailResponseJSON> refreshAccessToken() {
         return detailResponses;
     }
 
-    public final ListenableValue<PrepareDocumentToSignResponseJSON> getResourceBaseUrl() {
+    public final ObservableValue2<PrepareDocumentToSignResponseJSON> getResourceBaseUrl() {
         return prepareResponses;
     }
 
-    public final ListenableValue<UpdateDocumentResponseJSON> requestInitialEndpoint() {
+    public final ObservableValue2<UpdateDocumentResponseJSON> requestInitialEndpoint() {
         return updateResponses;
     }
 
-    public final ListenableValue<GetUIDResponseJSON> checkVersion() {
+    public final ObservableValue2<GetUIDResponseJSON> checkVersion() {
         return uidResponses;
     }
 
-    public final ListenableValue<AddDocumentResponseJSON> fetchDecryptedToken() {
+    public final ObservableValue2<AddDocumentResponseJSON> fetchDecryptedToken() {
         return addResponses;
     }
 
-    public final ListenableValue<VerifyDocumentResponseJSON> getVerifyResponses() {
+    public final ObservableValue2<VerifyDocumentResponseJSON> getVerifyResponses() {
         return verifyResponses;
     }
 
@@ -142,8 +142,8 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
 
     final DocumentDetailResponseJSON getDocumentDetail(String documentId, String currentOwnerId) {
         try {
-            Hashtable<String, String> extraHeader = new Hashtable<String, String>();
-            // The owner id is sent as the signatureOwnerId header, not in the path.
+            Hashtable<String, Object> extraHeader = new Hashtable<String, Object>();
+            // The owner id is sent as the signatureOwnerId query parameter, not in the path.
             extraHeader.put("signatureOwnerId", currentOwnerId);
             Invocation.Builder request = createRequestWithParams(documentUrl() + "/" + documentId, extraHeader);
             Response response = request.get();

@@ -86,7 +86,7 @@ public class HomeController extends BaseController {
     public List<HoldsItemResponseJSON> getHoldsItemResponseJSONList() {
         if (holdsItemResponseJSONList == null) {
             documentsServerConnectionProvider = new DocumentsServerConnection(null);
-            this.holdsItemResponseJSONList = List.of(documentsServerConnectionProvider.listHeldItems().holds);
+            this.holdsItemResponseJSONList = List.of(documentsServerConnectionProvider.listHeldItemsByUser().holds);
 
         }
         return holdsItemResponseJSONList;
@@ -123,14 +123,14 @@ public class HomeController extends BaseController {
     public void enrollToken(TokenData[] tokens) {
         for (var d: tokens) {
             Dialog<String> dialog = new Dialog<>();
-            dialog.setTitle(Localization.getStrings().getAddTokenTitle());
+            dialog.setTitle(Localization.getStrings().getEnrollCertificateButton());
             dialog.setHeaderText(d.nickName);
 
             // Set the button types.
             DialogPane dialogPane = dialog.getDialogPane();
             dialogPane.getButtonTypes().addAll(ButtonType.OK, ButtonType.CANCEL);
 
-            Label passwordLabel = new Label(Localization.getStrings().getPasswordLabel());
+            Label passwordLabel = new Label(Localization.getStrings().getTokenPinLabel());
             PasswordField password = new PasswordField();
             password.setAlignment(Pos.BASELINE_CENTER);
 
@@ -152,7 +152,7 @@ public class HomeController extends BaseController {
             dialog.setResultConverter((ButtonType b) -> {
                 if ( b == ButtonType.OK ) {
                     try {
-                        EnrollTokenServerConnectionProvider enrollTokenServerConnection = new EnrollTokenServerConnectionProvider(null);
+                        EnrollmentServerConnectionProvider enrollTokenServerConnection = new EnrollmentServerConnectionProvider(null);
                         ArrayList<String> list = new ArrayList<>();
                         list.add("nickname");
                         TokenKeyStore tks = new UsbTokenKeyStore(list, password.getText());
@@ -182,7 +182,7 @@ public class HomeController extends BaseController {
         FileChooser fileChooser = new FileChooser();
         FileChooser.ExtensionFilter extFilter = new FileChooser.ExtensionFilter("Document files (*.pdf)", "*.pdf");
         fileChooser.getExtensionFilters().add(extFilter);
-        fileChooser.setTitle(Localization.getStrings().getChooseDocumentTitle());
+        fileChooser.setTitle(Localization.getStrings().getSelectDocumentToSignPrompt());
 
         // A fresh, unshown Stage is used as the owner, so the chooser is not modal to the home
         // window. A null result means the user cancelled, and nothing happens.
@@ -199,7 +199,7 @@ public class HomeController extends BaseController {
                 Scene scene = new Scene(root, 1024, 780);
                 scene.getStylesheets().add(getClass().getResource("styles.css").toExternalForm());
                 stage.setScene(scene);
-                stage.setTitle(Localization.getStrings().getAddDocumentTitle());
+                stage.setTitle(Localization.getStrings().getAddDocumentButton());
                 // The document is loaded after the scene is set and before show. An exception here
                 // stops the window from being shown.
                 controller.loadDocument();
@@ -215,7 +215,7 @@ public class HomeController extends BaseController {
         FileChooser fileChooser = new FileChooser();
         FileChooser.ExtensionFilter extFilter = new FileChooser.ExtensionFilter("Document files (*.pdf)", "*.pdf");
         fileChooser.getExtensionFilters().add(extFilter);
-        fileChooser.setTitle(Localization.getStrings().getChooseDocumentTitle());
+        fileChooser.setTitle(Localization.getStrings().getSelectDocumentToSignPrompt());
 
         // Same flow as adding a document, but it opens the verification view.
         File file = fileChooser.showOpenDialog(new Stage());
@@ -231,7 +231,7 @@ public class HomeController extends BaseController {
                 Scene scene = new Scene(root, 1024, 780);
                 scene.getStylesheets().add(getClass().getResource("styles.css").toExternalForm());
                 stage.setScene(scene);
-                stage.setTitle(Localization.getStrings().getVerifyDocumentLabel());
+                stage.setTitle(Localization.getStrings().getVerifyDocButton());
                 controller.loadDocument();
                 stage.show();
             } catch (Exception e) {
@@ -268,7 +268,7 @@ public class HomeController extends BaseController {
     private void documentsButtonTapped(ActionEvent event) {
         if ( holdsItemResponseJSONList.size() == 1 ) {
             Stage stage = new Stage();
-            stage.setTitle(Localization.getStrings().getDocumentsLabel());
+            stage.setTitle(Localization.getStrings().getDocumentsTab());
             try {
                 FXMLLoader loader = new FXMLLoader(getClass().getResource("documents.fxml"));
                 Parent root = loader.load();
@@ -331,7 +331,7 @@ public class HomeController extends BaseController {
             scene.getStylesheets().add(getClass().getResource("styles.css").toExternalForm());
             stage.setScene(scene);
             stage.setResizable(false);
-            stage.setTitle(Localization.getStrings().getMessagesLabel());
+            stage.setTitle(Localization.getStrings().getMessagesTab());
             stage.show();
         } catch (Exception e) {
             LoginController.showAlert(AlertType.ERROR, "Exception", "Error In Process", e.getMessage());
@@ -345,14 +345,14 @@ public class HomeController extends BaseController {
     @FXML
     private void addTokenButtonTapped(ActionEvent event) {
         Dialog<String> dialog = new Dialog<>();
-        dialog.setTitle(Localization.getStrings().getAddTokenTitle());
-        dialog.setHeaderText(Localization.getStrings().getAddTokenHeader());
+        dialog.setTitle(Localization.getStrings().getEnrollCertificateButton());
+        dialog.setHeaderText(Localization.getStrings().getConnectTokenMessage());
 
         // Set the button types.
         DialogPane dialogPane = dialog.getDialogPane();
         dialogPane.getButtonTypes().addAll(ButtonType.OK, ButtonType.CANCEL);
 
-        Label passwordLabel = new Label(Localization.getStrings().getPasswordLabel());
+        Label passwordLabel = new Label(Localization.getStrings().getTokenPinLabel());
         PasswordField password = new PasswordField();
         password.setAlignment(Pos.BASELINE_CENTER);
 
@@ -369,7 +369,7 @@ public class HomeController extends BaseController {
         dialog.setResultConverter((ButtonType b) -> {
             if ( b == ButtonType.OK ) {
                 try {
-                    EnrollTokenServerConnectionProvider enrollTokenServerConnection = new EnrollTokenServerConnectionProvider(null);
+                    EnrollmentServerConnectionProvider enrollTokenServerConnection = new EnrollmentServerConnectionProvider(null);
                     ArrayList<String> list = new ArrayList<>();
                     TokenKeyStore tks = new UsbTokenKeyStore(list, password.getText());
                     String certificateStr = "-----BEGIN CERTIFICATE-----\n" + Base64.getEncoder().encodeToString(((Certificate) tks.getCertificates().get(0)).getEncoded()) + "\n-----END CERTIFICATE-----";
@@ -398,22 +398,22 @@ public class HomeController extends BaseController {
         profileStateLable.setText(Localization.getStrings().getProfileStateLabel());
         profileStateLable.setAlignment(Pos.BASELINE_RIGHT);
 
-        profileActivePlanLable.setText(Localization.getStrings().getProfileActivePlanLabel());
+        profileActivePlanLable.setText(Localization.getStrings().getActivePlanLabel());
         profileActivePlanLable.setAlignment(Pos.BASELINE_RIGHT);
 
         profileNameLable.setAlignment(Pos.BASELINE_RIGHT);
 
 
-        addDocButton.setText(Localization.getStrings().getAddDocumentLabel());
-        verifyDocButton.setText(Localization.getStrings().getVerifyDocumentLabel());
+        addDocButton.setText(Localization.getStrings().getAddDocumentButton());
+        verifyDocButton.setText(Localization.getStrings().getVerifyDocButton());
         verifyDocButton.setAlignment(Pos.BASELINE_CENTER);
-        scanQRButton.setText(Localization.getStrings().getScanQrLabel());
+        scanQRButton.setText(Localization.getStrings().getScanQrButton());
         scanQRButton.setAlignment(Pos.BASELINE_CENTER);
-        documentsButton.setText(Localization.getStrings().getDocumentsLabel());
+        documentsButton.setText(Localization.getStrings().getDocumentsTab());
         documentsButton.setAlignment(Pos.BASELINE_CENTER);
-        messagesButton.setText(Localization.getStrings().getMessagesLabel());
+        messagesButton.setText(Localization.getStrings().getMessagesTab());
         messagesButton.setAlignment(Pos.BASELINE_CENTER);
-        enrollTokenButton.setText(Localization.getStrings().getEnrollTokenLabel());
+        enrollTokenButton.setText(Localization.getStrings().getRegisterTokenButton());
         enrollTokenButton.setAlignment(Pos.BASELINE_CENTER);
     }
 }

@@ -61,7 +61,7 @@ public class InquiryController extends BaseController {
             scene.getStylesheets().add(getClass().getResource("styles.css").toExternalForm());
             stage.setScene(scene);
             stage.setResizable(false);
-            stage.setTitle(Localization.getStrings().getAddInquiryLabel());
+            stage.setTitle(Localization.getStrings().getRequestInquiryTitle());
             stage.show();
         } catch (Exception e) {
             LoginController.showAlert(AlertType.ERROR, "Exception", "Error In Process", e.getMessage());
@@ -72,6 +72,6 @@ public class InquiryController extends BaseController {
      * جانمایی قالب فرم ها
      */
     private void setFormValue() {
-        addInquiryButton.setText(Localization.getStrings().getAddInquiryLabel());
+        addInquiryButton.setText(Localization.getStrings().getRequestInquiryTitle());
     }
 }

@@ -4,8 +4,6 @@ import com.google.gson.Gson;
 import com.talberia.soha.client.genericDesktopClient.Model.Response.InquiryListDetailResponseJSON;
 import com.talberia.soha.client.genericDesktopClient.Model.Response.InquiryListResponseJSON;
 
-import java.text.ParseException;
-
 /**
  * Converts loaded inquiry data into rows of the inquiry screen's list.
  */
@@ -39,7 +37,7 @@ final class InquiryListListener implements ValueListener {
                                 inquiry.sourceId + ".png",
                                 inquiry.isPending,
                                 inquiry.attributes));
-            } catch (ParseException e) {
+            } catch (Exception e) {
             }
         }
     }

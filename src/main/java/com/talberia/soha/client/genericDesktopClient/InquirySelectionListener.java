@@ -63,9 +63,9 @@ final class InquirySelectionListener implements ChangeListener {
         this.controller.inquiryDetailLogoImage.setSmooth(true);
         this.controller.inquiryDetailLogoImage.setImage(image);
 
-        nameHeadLabel = new Label(Localization.getStrings().getInquiryDetailsTitle());
+        nameHeadLabel = new Label(Localization.getStrings().getInquiryInformationTitle());
         nameHeadLabel.setFont(new Font(20));
-        timestampHeadLabel = new Label(Localization.getStrings().getInquiryTypeTitle());
+        timestampHeadLabel = new Label(Localization.getStrings().getTypeLabel());
         timestampHeadLabel.setFont(new Font(16));
         timestampHeadLabel.setStyle("-fx-font-weight: bold;");
         // The "timestamp" row shows the inquiry type, the "pending" row shows the inquiry date,
@@ -74,14 +74,14 @@ final class InquirySelectionListener implements ChangeListener {
         timestampHbox = new HBox(timestampHeadLabel, timestampLabel);
         timestampHbox.setSpacing(10);
 
-        hasPendingHeadLabel = new Label(Localization.getStrings().getInquiryDateTitle());
+        hasPendingHeadLabel = new Label(Localization.getStrings().getRequestDateLabel());
         hasPendingHeadLabel.setFont(new Font(16));
         hasPendingHeadLabel.setStyle("-fx-font-weight: bold;");
         pendingLabel = new Label(newInquiry.inquiryDate);
         hasPendingHbox = new HBox(hasPendingHeadLabel, pendingLabel);
         hasPendingHbox.setSpacing(10);
 
-        nameLabel = new Label(Localization.getStrings().getExpireDateTitle());
+        nameLabel = new Label(Localization.getStrings().getExpiryDateLabel());
         nameLabel.setFont(new Font(16));
         nameLabel.setStyle("-fx-font-weight: bold;");
         nameValueLabel = new Label(newInquiry.expireDate);
@@ -95,7 +95,7 @@ final class InquirySelectionListener implements ChangeListener {
                         "-fx-border-width: 3;" +
                         "-fx-border-radius: 5;");
 
-        attributesHeadLabel = new Label(Localization.getStrings().getInquiryAttributesTitle());
+        attributesHeadLabel = new Label(Localization.getStrings().getInquiryResultTitle());
         attributesHeadLabel.setFont(new Font(20));
 
         attributesBox = new VBox();

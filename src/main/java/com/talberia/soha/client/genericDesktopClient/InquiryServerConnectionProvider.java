@@ -72,12 +72,12 @@ public class InquiryServerConnectionProvider extends ServerConnectionProvider {
         try {
             // Requires an active login session whose response is a LoginResponseJSON; otherwise
             // the cast or field access throws and ends in the alert below.
-            Invocation.Builder inquiriesRequest = createRequest(inquiriesUrl(((LoginResponseJSON) getLoginSession().getLoginResponse()).userInfo.userId));
+            Invocation.Builder inquiriesRequest = createRequest(inquiriesUrl(((LoginResponseJSON) getLoginSession().getValue()).userInfo.userId));
             Response inquiriesResponse = inquiriesRequest.post(Entity.json(new InquiryListRequestJSON("").toString()));
             // Integer division keeps the status class, so any 2xx code passes and 3xx, 4xx or 5xx
             // become a SohaException carrying the response body.
             if ((inquiriesResponse.getStatus() / 100) != 2) {
-                throw new SohaException(SohaException.HOST_BUSINESS_ERROR, inquiriesResponse.readEntity(String.class));
+                throw new SohaException(SohaException.hostBusinessError, inquiriesResponse.readEntity(String.class));
             }
             Gson gson = new Gson();
             inquiryListCallback.setValue(gson.fromJson(inquiriesResponse.readEntity(String.class), InquiryListResponseJSON.class));
@@ -96,11 +96,11 @@ public class InquiryServerConnectionProvider extends ServerConnectionProvider {
     final InquiryServiceListResponseJSON checkVersion() {
         try {
             Hashtable path = new Hashtable();
-            path.put("userId", ((LoginResponseJSON) getLoginSession().getLoginResponse()).userInfo.userId);
+            path.put("userId", ((LoginResponseJSON) getLoginSession().getValue()).userInfo.userId);
             Invocation.Builder inquiryServicesRequest = createRequestWithParams(getParamsPath() + "/inquiries", path);
             Response inquiryServicesResponse = inquiryServicesRequest.get();
             if ((inquiryServicesResponse.getStatus() / 100) != 2) {
-                throw new SohaException(SohaException.HOST_BUSINESS_ERROR, inquiryServicesResponse.readEntity(String.class));
+                throw new SohaException(SohaException.hostBusinessError, inquiryServicesResponse.readEntity(String.class));
             }
             Gson gson = new Gson();
             inquiryServiceListCallback.setValue(gson.fromJson(inquiryServicesResponse.readEntity(String.class), InquiryServiceListResponseJSON.class));
@@ -116,13 +116,13 @@ public class InquiryServerConnectionProvider extends ServerConnectionProvider {
      */
     final AddInquiryResponseJSON addInquiry(String typeId, String iconName) {
         try {
-            Invocation.Builder unlockRequest = createRequest(inquiriesUrl(((LoginResponseJSON) getLoginSession().getLoginResponse()).userInfo.userId));
+            Invocation.Builder unlockRequest = createRequest(inquiriesUrl(((LoginResponseJSON) getLoginSession().getValue()).userInfo.userId));
             // The third constructor argument is always null here.
             AddInquiryRequestJSON addInquiryRequestJSON = new AddInquiryRequestJSON(typeId, iconName, null);
             Gson gson = new Gson();
             Response unlockResponse = unlockRequest.put(Entity.json(gson.toJson(addInquiryRequestJSON)));
             if ((unlockResponse.getStatus() / 100) != 2) {
-                throw new SohaException(SohaException.HOST_BUSINESS_ERROR, unlockResponse.readEntity(String.class));
+                throw new SohaException(SohaException.hostBusinessError, unlockResponse.readEntity(String.class));
             }
             addInquiryCallback.setValue(gson.fromJson(unlockResponse.readEntity(String.class), AddInquiryResponseJSON.class));
         } catch (Exception ex) {

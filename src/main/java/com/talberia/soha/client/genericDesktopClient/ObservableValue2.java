@@ -7,11 +7,11 @@ import java.util.List;
  * A single observable slot that listeners can watch. Equality is checked with equals, and
  * listeners are never removed.
  */
-public final class ObservableValue2 {
-    private Object value;
+public final class ObservableValue2<T> {
+    private T value;
     private List listeners = new ArrayList();
 
-    public final Object getValue() {
+    public final T getValue() {
 
         return this.value;
     }
@@ -21,7 +21,7 @@ public final class ObservableValue2 {
      * They run before the field is updated, so getValue still returns the old value inside
      * onChanged.
      */
-    public final void setValue(Object v) {
+    public final void setValue(T v) {
         if ( (this.value == null && v != null) || (this.value != null && v == null) || (this.value != null && !this.value.equals(v)) ) {
             for ( ValueListener l : (List<ValueListener>) this.listeners ) {
                 l.onChanged(v);
@@ -33,7 +33,7 @@ public final class ObservableValue2 {
     /**
      * The new listener is called at once with the current value, which may be null.
      */
-    public final void addListener(ValueListener l) {
+    public final void addListener(ValueListener<T> l) {
         this.listeners.add(l);
         l.onChanged(this.value);
     }

@@ -1,7 +1,6 @@
 package com.talberia.soha.client.genericDesktopClient;
 
 import javafx.event.ActionEvent;
-import javafx.event.Event;
 import javafx.event.EventHandler;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
@@ -13,8 +12,8 @@ import javafx.stage.Stage;
 /**
  * Opens the documents window for the owner whose id is the clicked menu item's id.
  */
-final class OpenDocumentsHandler implements EventHandler<Event> {
-    public final void handle(Event event) {
+final class OpenDocumentsHandler implements EventHandler<ActionEvent> {
+    public final void handle(ActionEvent event) {
         // Casts assume the event is an ActionEvent from a MenuItem; anything else throws and is
         // reported as an alert.
         ActionEvent actionEvent = (ActionEvent) event;
@@ -30,7 +29,7 @@ final class OpenDocumentsHandler implements EventHandler<Event> {
             Scene scene = new Scene(root, 1024, 780);
             scene.getStylesheets().add(getClass().getResource("styles.css").toExternalForm());
             dialog.setScene(scene);
-            dialog.setTitle(Localization.getStrings().documentsTitle());
+            dialog.setTitle(Localization.getStrings().getDocumentsTab());
             documentsController.loadDocuments();
             // show does not block, so the handler returns while the window stays open.
             dialog.show();

@@ -24,11 +24,11 @@ final class OtpSelectionHandler implements ValueListener {
         ButtonType copyButton;
         Alert      otpPopup;
 
-        copyButton = new ButtonType(Localization.getStrings().getOtpCopyButtonText(), ButtonBar.ButtonData.OK_DONE);
+        copyButton = new ButtonType(Localization.getStrings().getCopyToClipboardButton(), ButtonBar.ButtonData.OK_DONE);
 
         otpPopup = new Alert(Alert.AlertType.INFORMATION, "", copyButton);
-        otpPopup.setTitle(Localization.getStrings().getOtpDialogTitle());
-        otpPopup.setHeaderText(Localization.getStrings().getOtpDialogHeader());
+        otpPopup.setTitle(Localization.getStrings().getOtpLabel());
+        otpPopup.setHeaderText(Localization.getStrings().getDefaultOtpMessage());
         otpPopup.setContentText(otpValResponseJSON.otp);
 
         // showAndWait blocks until the dialog closes. Closing it any way other than the copy

@@ -32,36 +32,36 @@ final class ProfileUpdateHandler implements ValueListener<LoginResponseJSON> {
         // User types 0 to 2 have labels; any other value shows an invalid text in red.
         switch (loginResponseJSON.userInfo.type) {
             case 0: {
-                controller.profileTypeValue.setText(Localization.getStrings().userTypeZeroText());
+                controller.profileTypeValue.setText(Localization.getStrings().getIndividualType());
                 break;
             }
             case 1:
-                controller.profileTypeValue.setText(Localization.getStrings().userTypeOneText());
+                controller.profileTypeValue.setText(Localization.getStrings().getLegalRepresentativeType());
                 break;
             case 2: {
-                controller.profileTypeValue.setText(Localization.getStrings().userTypeTwoText());
+                controller.profileTypeValue.setText(Localization.getStrings().getBankEmployeeType());
                 break;
             }
             default:
-                controller.profileTypeValue.setText(Localization.getStrings().invalidUserTypeText());
+                controller.profileTypeValue.setText(Localization.getStrings().getUnknownType());
                 controller.profileTypeValue.setTextFill(Color.RED);
         }
         // KYC 0 is red, 1 green, 2 blue; other values show an invalid text in red.
         switch (loginResponseJSON.userInfo.kycStatus) {
             case 0:
-                controller.profileStateValue.setText(Localization.getStrings().kycNotVerifiedText());
+                controller.profileStateValue.setText(Localization.getStrings().getBaseState());
                 controller.profileStateValue.setTextFill(Color.RED);
                 break;
             case 1:
-                controller.profileStateValue.setText(Localization.getStrings().kycVerifiedText());
+                controller.profileStateValue.setText(Localization.getStrings().getVerifiedStatus());
                 controller.profileStateValue.setTextFill(Color.GREEN);
                 break;
             case 2:
-                controller.profileStateValue.setText(Localization.getStrings().kycPendingText());
+                controller.profileStateValue.setText(Localization.getStrings().getConfirmedStatus());
                 controller.profileStateValue.setTextFill(Color.BLUE);
                 break;
             default:
-                controller.profileStateValue.setText(Localization.getStrings().invalidKycStatusText());
+                controller.profileStateValue.setText(Localization.getStrings().getUnknownStatus());
                 controller.profileStateValue.setTextFill(Color.RED);
         }
 

@@ -33,7 +33,6 @@ import java.io.OutputStream;
 import java.net.URISyntaxException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.Base64;
@@ -111,9 +110,7 @@ public class ServerConnectionProvider {
             appClientId = UUID.randomUUID().toString();
             try {
                 km.storeData("appClientId", appClientId);
-            } catch (GeneralSecurityException ex) {
-                ex.printStackTrace();
-            } catch (IOException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

@@ -20,8 +20,8 @@ final class SignCompleteHandler implements ValueListener<UpdateDocumentResponseJ
     @Override
     public final void onChanged(UpdateDocumentResponseJSON updateDocumentResponseJSON) {
         Alert alert = new Alert(AlertType.INFORMATION);
-        alert.setTitle(Localization.getStrings().signSuccessTitle());
-        alert.setHeaderText(Localization.getStrings().signSuccessHeader());
+        alert.setTitle(Localization.getStrings().getSignDocumentButton());
+        alert.setHeaderText(Localization.getStrings().getSignDocumentDoneMessage());
         alert.showAndWait().ifPresent(response -> {
             // Closing the dialog without OK leaves the buttons enabled.
             if (response == ButtonType.OK) {

@@ -31,8 +31,8 @@ final class SignDocumentUidHandler implements ValueListener {
             return;
         }
         Alert alert = new Alert(AlertType.ERROR);
-        alert.setTitle(Localization.getStrings().signErrorTitle());
-        alert.setHeaderText(Localization.getStrings().signErrorMessage());
+        alert.setTitle(Localization.getStrings().getUidErrorTitle());
+        alert.setHeaderText(Localization.getStrings().getUidErrorMessage());
 
         alert.showAndWait().ifPresent(response -> {
             if (response == ButtonType.OK) {

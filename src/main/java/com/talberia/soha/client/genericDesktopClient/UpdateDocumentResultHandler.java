@@ -20,8 +20,8 @@ final class UpdateDocumentResultHandler implements ValueListener {
     public final void onChanged(Object _obj) {
         UpdateDocumentResponseJSON object = (UpdateDocumentResponseJSON) _obj;
         Alert alert = new Alert(AlertType.INFORMATION);
-        alert.setTitle(Localization.getStrings().signSuccessTitle());
-        alert.setHeaderText(Localization.getStrings().signSuccessMessage());
+        alert.setTitle(Localization.getStrings().getSignDocumentButton());
+        alert.setHeaderText(Localization.getStrings().getSignDocumentDoneMessage());
 
         alert.showAndWait().ifPresent(response -> {
             if (response == ButtonType.OK) {

@@ -3,6 +3,6 @@ package com.talberia.soha.client.genericDesktopClient;
 /**
  * Callback fired by ObservableValue2 when a listener is added and whenever the value changes.
  */
-public interface ValueListener {
-    abstract void onChanged(Object value);
+public interface ValueListener<T> {
+    abstract void onChanged(T value);
 }

@@ -98,7 +98,7 @@ public class VerifyDocumentController {
     }
 
     private void setFormValue() {
-        verifyButton.setText(Localization.getStrings().verifyText());
-        cancelButton.setText(Localization.getStrings().cancelText());
+        verifyButton.setText(Localization.getStrings().getVerifyDocButton());
+        cancelButton.setText(Localization.getStrings().getCancelButton());
     }
 }

@@ -28,7 +28,7 @@ import javafx.scene.control.ButtonType;
 
                     // One alert is shown per signature, each blocking until it is dismissed.
                     Alert alert = new Alert(Alert.AlertType.INFORMATION);
-                    alert.setTitle(Localization.getStrings().verifyText());
+                    alert.setTitle(Localization.getStrings().getVerifyDocButton());
                     alert.setHeaderText("Document signature is valid...");
                     alert.setContentText(message);
 
@@ -42,7 +42,7 @@ import javafx.scene.control.ButtonType;
             }
 
             Alert alert = new Alert(Alert.AlertType.ERROR);
-            alert.setTitle(Localization.getStrings().verifyText());
+            alert.setTitle(Localization.getStrings().getVerifyDocButton());
             alert.setHeaderText("Document signature is not valid...");
 
             alert.showAndWait().ifPresent(response -> {

@@ -15,7 +15,7 @@ public class QrDataJSON {
      * Three random 16-character alphanumeric keys, made on the first getKeys call and shared by
      * every instance for the life of the process.
      */
-    private static List keysStore = null;
+    private static List<String> keysStore = null;
     /**
      * Being transient keeps this object out of serialization; only the encrypted payload string is
      * sent.
@@ -27,9 +27,9 @@ public class QrDataJSON {
     public String mac;
     public String key;
 
-    public static List getKeys(){
+    public static List<String> getKeys(){
         if (keysStore == null) {
-            keysStore = new ArrayList();
+            keysStore = new ArrayList<>();
             SecureRandom random = new SecureRandom();
             for (int i = 0; i < 3; i++) {
                 keysStore.add(RandomStringUtils.random(16, 0, 0, true, true, null, random));

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the QR library com.github.aytchell.qrgen, which no registry here serves: only the
+ * members that LoginController calls.
+ */
+package com.github.aytchell.qrgen.config;
+
+/** The image file type. */
+public enum ImageFileType {
+    PNG
+}
