@@ -597,7 +597,7 @@ public final class Backend {
     }
 
     /** RFC 6238 TOTP: HMAC-SHA1 over the 30-second step, six digits. */
-    static String totp(String hexSecret, long epochSeconds) throws Exception {
+    public static String totp(String hexSecret, long epochSeconds) throws Exception {
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec(HexFormat.of().parseHex(hexSecret), "HmacSHA1"));
         byte[] h = mac.doFinal(ByteBuffer.allocate(8).putLong(epochSeconds / 30).array());
