@@ -1,0 +1,111 @@
+package com.talberia.soha.client.genericDesktopClient;
+
+import static com.talberia.soha.client.genericDesktopClient.Program.PIN;
+import static com.talberia.soha.client.genericDesktopClient.Program.click;
+import static com.talberia.soha.client.genericDesktopClient.Program.closed;
+import static com.talberia.soha.client.genericDesktopClient.Program.dialog;
+import static com.talberia.soha.client.genericDesktopClient.Program.fill;
+import static com.talberia.soha.client.genericDesktopClient.Program.fx;
+import static com.talberia.soha.client.genericDesktopClient.Program.node;
+import static com.talberia.soha.client.genericDesktopClient.Program.press;
+import static com.talberia.soha.client.genericDesktopClient.Program.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.talberia.soha.client.genericDesktopClient.Model.Response.DocBodyResponseJSON;
+import com.talberia.soha.client.genericDesktopClient.localization.LocalizedStrings;
+
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.ListView;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.Pagination;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 5 as the seed user "sara", who holds her own inbox and a company's, and job 9's start at
+ * login: her login reply lists a token to enroll.
+ */
+class SignatoryJobsTest {
+    private static final LocalizedStrings STRINGS = Localization.getStrings();
+    private static final String COMPANY = "c-stand-in";
+
+    @Test
+    void holderInboxDocumentsAreViewedSignedAndRejected() throws Exception {
+        Program.login("sara");
+        // the login reply lists a token to enroll: its dialog opens, named by the token's nickname
+        press(dialog("nickname"), ButtonType.CANCEL);
+
+        // two documents that someone sent to the company's number
+        DocumentsServerConnection connection = fx(() -> new DocumentsServerConnection(null));
+        String body = Base64.getEncoder().encodeToString(Files.readAllBytes(Program.pdf("Lease").toPath()));
+        for (String title : new String[]{"Lease", "Invoice"}) {
+            fx(() -> connection.addDocument("", title + ".pdf", body, title, "file/pdf", new String[]{"09123333333"}));
+        }
+
+        ListView<DocumentItem> list = openCompanyInbox();
+        select(list, 0);
+        assertEquals(1, (int) waitFor(() -> ((Pagination) node(".pagination")).getPageCount()));
+
+        // an empty PIN is a fill-form error; with no enrolled token no uid matches
+        sign("");
+        press(dialog(STRINGS.getFillFormErrorMessage()), ButtonType.OK);
+        sign(PIN);
+        press(dialog(STRINGS.getUidErrorMessage()), ButtonType.OK);
+
+        Program.enrollToken("saraToken", PIN);
+        select(list, 1);
+        select(list, 0);
+        sign(PIN);
+        press(dialog(STRINGS.getSignDocumentDoneMessage()), ButtonType.OK);
+        waitFor(() -> ((Button) node("#signButton")).isDisabled() && ((Button) node("#rejectButton")).isDisabled());
+
+        // rejected in a window of its own: the sign's reply handler above stays on this window's connection
+        Program.later(Program.window(STRINGS.getDocumentsTab())::close);
+        select(openCompanyInbox(), 1);
+        waitFor(() -> !((Button) node("#rejectButton")).isDisabled());
+        click("#rejectButton");
+        DialogPane reason = dialog(STRINGS.getRejectedStatus());
+        fill(reason, "Wrong amount");
+        press(reason, ButtonType.OK);
+        press(dialog(STRINGS.getDocumentRejectedMessage()), ButtonType.OK);
+        closed(reason);
+
+        DocBodyResponseJSON[] documents = fx(() -> {
+            connection.listDocuments(COMPANY);
+            return connection.getOrCreateMqttClient().getValue().documents;
+        });
+        assertEquals("[1, 2]", Arrays.toString(Arrays.stream(documents).mapToInt(d -> d.signed).sorted().toArray()));
+    }
+
+    /** With two holders the documents button opens a menu of them: the company's inbox is chosen. */
+    private static ListView<DocumentItem> openCompanyInbox() {
+        click("#documentsButton");
+        MenuItem company = waitFor(() -> ((Button) node("#documentsButton")).getContextMenu().getItems().stream()
+                .filter(i -> COMPANY.equals(i.getId())).findFirst().orElse(null));
+        Program.later(company::fire);
+        return waitFor(() -> {
+            ListView<DocumentItem> view = node("#documentsListView");
+            return view != null && view.getItems().size() == 2 ? view : null;
+        });
+    }
+
+    private static void select(ListView<DocumentItem> list, int index) {
+        fx(() -> {
+            list.getSelectionModel().select(index);
+            return null;
+        });
+    }
+
+    private static void sign(String pin) {
+        click("#signButton");
+        DialogPane sign = dialog(STRINGS.getSignConfirmationMessage());
+        fill(sign, pin);
+        press(sign, STRINGS.getSignDocumentButton());
+    }
+}
