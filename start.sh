@@ -8,5 +8,4 @@ mvn -q -B compile
 bash stubs/hosts.sh
 M=${SOHA_STANDIN_DIR:-$PWD/target/standin}
 export SOFTHSM2_CONF=$M/softhsm2.conf
-exec java -Dsoha.standin.dir="$M" -Djavax.net.ssl.trustStore="$M/jvm-truststore.p12" -Djavax.net.ssl.trustStorePassword=changeit \
-    -cp "target/classes:$(cat target/classpath.txt)" com.talberia.soha.client.genericDesktopClient.AppLauncher
+exec mvn -q -B javafx:run -Dstandin.dir="$M"

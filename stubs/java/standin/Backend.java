@@ -482,6 +482,9 @@ public final class Backend {
     private Object update(JsonObject user, JsonObject document, JsonObject body) throws Exception {
         JsonObject inbox = inbox(document, body.get("signatureOwnerId").getAsString());
         int state = body.get("documentState").getAsInt();
+        if (inbox.has("signed")) {
+            throw new Refused(400, 1066, "INVALID_OPERATION_ON_SIGNED_DOCUMENT");
+        }
         if (state == 1) {
             String uid = inbox.has("uid") ? inbox.get("uid").getAsString() : "";
             X509Certificate certificate = certificates.getOrDefault(user.get("userId").getAsString(), Map.of()).containsKey(uid)
