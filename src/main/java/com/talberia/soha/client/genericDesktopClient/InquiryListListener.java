@@ -26,7 +26,7 @@ final class InquiryListListener implements ValueListener {
         for (InquiryListDetailResponseJSON inquiry : inquiryListResponseJSON.inquiries) {
 
             try {
-                // A ParseException skips only this inquiry and the loop goes on. The logo name is
+                // A date that fails to parse skips only this inquiry and the loop goes on. The logo name is
                 // sourceId plus ".png"; for example, sourceId 12 gives "12.png".
                 this.controller.inquiryDataObservableList.add(
                         new InquiryRow(inquiry.expireDate.toPersianDate(),
