@@ -240,8 +240,7 @@ public final class Backend {
                 check(signature != null && StandIn.verify(clientKeys.get(appClientId), signature, appClientId, username, challenge));
                 String clientToken = random();
                 clientTokens.put(clientToken, username);
-                String endpoint = StandIn.setting("getBaseURL");
-                return Map.of("clientToken", clientToken, "endpoint", endpoint, "mac", StandIn.mac(endpoint, clientToken, challenge));
+                return Map.of("clientToken", clientToken, "endpoint", base, "mac", StandIn.mac(base, clientToken, challenge));
             }
             default:
                 throw new Refused(405, 1108, "UNKNOWN_METHOD");
@@ -320,7 +319,7 @@ public final class Backend {
             case "PUT /certificates":
                 return enroll(user, body);
             case "POST /certificates": {
-                Map<String, JsonObject> own = certificates.getOrDefault(userId, Map.of());
+                Map<String, JsonObject> own = enrolled(user);
                 JsonArray tokens = new JsonArray();
                 own.values().forEach(c -> {
                     JsonObject t = new JsonObject();
@@ -394,6 +393,11 @@ public final class Backend {
             }
         }
         return Map.of("userId", user.get("userId"));
+    }
+
+    /** The user's enrolled certificates by uid. */
+    private Map<String, JsonObject> enrolled(JsonObject user) {
+        return certificates.getOrDefault(user.get("userId").getAsString(), Map.of());
     }
 
     private static String rdn(X509Certificate certificate, ASN1ObjectIdentifier type) {
@@ -474,8 +478,7 @@ public final class Backend {
         JsonObject detail = document.deepCopy();
         detail.remove("inboxes");
         detail.remove("tbs");
-        Map<String, JsonObject> own = certificates.getOrDefault(user.get("userId").getAsString(), Map.of());
-        detail.add("uid", GSON.toJsonTree(own.keySet()));
+        detail.add("uid", GSON.toJsonTree(enrolled(user).keySet()));
         return detail;
     }
 
@@ -487,8 +490,7 @@ public final class Backend {
         }
         if (state == 1) {
             String uid = inbox.has("uid") ? inbox.get("uid").getAsString() : "";
-            X509Certificate certificate = certificates.getOrDefault(user.get("userId").getAsString(), Map.of()).containsKey(uid)
-                    ? parsedCertificates.get(uid) : null;
+            X509Certificate certificate = enrolled(user).containsKey(uid) ? parsedCertificates.get(uid) : null;
             if (certificate == null || !checks(certificate, document, body.get("signature").getAsString())) {
                 throw new Refused(400, 1136, "INVALID_SIGNATURE");
             }

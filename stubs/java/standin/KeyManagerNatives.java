@@ -22,11 +22,11 @@ public final class KeyManagerNatives {
         switch (name) {
             case "createKeyPairs":
                 StandIn.createKeyPair(id, (Integer) args[1]);
+                // falls through: it answers the new public key
+            case "getPublicKey":
                 return Base64.getEncoder().encodeToString(StandIn.publicKey(id).getEncoded());
             case "isPrivateKeyAvailable":
                 return Files.exists(StandIn.keyFile(id, ".key")) ? 1 : 0;
-            case "getPublicKey":
-                return Base64.getEncoder().encodeToString(StandIn.publicKey(id).getEncoded());
             case "encrypt":
                 return StandIn.encrypt(StandIn.publicKey(id), (byte[]) args[1]);
             case "decrypt":
