@@ -86,9 +86,10 @@ public class AddDocumentController extends BaseController {
      */
     public void loadDocument() {
         try {
-            FileInputStream pdfFile = new FileInputStream(getFilePath());
-            byte[] bytes = IOUtils.toByteArray(pdfFile);
-            pdfFile.close();
+            byte[] bytes;
+            try (FileInputStream pdfFile = new FileInputStream(getFilePath())) {
+                bytes = IOUtils.toByteArray(pdfFile);
+            }
 
             // The renderer takes the PDF as Base64 text, so the whole file is read into memory and
             // encoded.
@@ -166,8 +167,7 @@ public class AddDocumentController extends BaseController {
                     // Starts the UID lookup for the logged-in user; SignDocumentUidHandler
                     // continues once the value arrives.
                     documentsServerConnectionProvider.getUid(((LoginResponseJSON) ServerConnectionProvider.getLoginSession().getValue()).userInfo.userId);
-                    // A new listener is added on each confirm, so repeated confirms add further
-                    // handlers.
+                    // Each confirm's listener is added to the slot of its own lookup.
                     documentsServerConnectionProvider.checkVersion().addListener(new SignDocumentUidHandler(this));
                 } else {
                     Alert alert = new Alert(Alert.AlertType.ERROR);

@@ -58,9 +58,10 @@ public final class DesktopMqttCallback implements MqttCallback {
 
       Gson gson = new Gson();
       
-      // A payload that is not this JSON shape, or has no event, throws here since a null switch
-      // value throws.
+      // An empty payload, or one with no event, has nothing to act on and is left alone.
       DesktopLoginMqttJSON mqData = gson.fromJson(new String(message.getPayload()), DesktopLoginMqttJSON.class);
+      if (mqData == null || mqData.event == null)
+          return;
    	 	message.setRetained(true);
    	 	
       // Any other event is ignored apart from the log lines.
@@ -80,20 +81,23 @@ public final class DesktopMqttCallback implements MqttCallback {
         	  GetChallengeResponseJSON challengeResponseJSON = session.requestChallenge(mqData.getParsedPayload().preferred_username);
         	  System.out.println("challengeResponseJSON: " + challengeResponseJSON);
 			   	 
-					 	// A null challenge or token response skips login, but the screen still
-					 	// switches to home below.
+					 	// A null challenge, token or login response skips login, and the login view
+					 	// stays.
+					 	LoginResponseJSON loginResponse = null;
 					 	if(challengeResponseJSON!=null) {
 					 		GetTokenResponseJSON getTokenResponse = session.requestToken(challengeResponseJSON.challenge, mqData.getParsedPayload().preferred_username);
 					 		System.out.println(getTokenResponse);
 							 	if(getTokenResponse!=null){
 								 	// The token from settings is used here, which requestToken is
 								 	// expected to have stored.
-								 	LoginResponseJSON loginResponse = session.login(mqData.getDecodedPayload(), AppSettings.getToken());
+								 	loginResponse = session.login(mqData.getDecodedPayload(), AppSettings.getToken());
 								 	System.out.println(loginResponse);
                     ServerConnectionProvider.getLoginSession().setValue(loginResponse);
 									ServerConnectionProvider.setAccessToken(loginResponse.access_token);
 							 	}
 					 	}          
+          if (loginResponse == null)
+              break;
           
           System.out.println("Platform.runLater");
           
@@ -118,8 +122,7 @@ public final class DesktopMqttCallback implements MqttCallback {
           
           } catch (Exception e) {
         	  e.printStackTrace();
-        	  // This runs on the MQTT thread, not the JavaFX thread, while showAlert blocks in
-        	  // showAndWait.
+        	  // This runs on the MQTT thread; showAlert hands the alert to the JavaFX thread.
         	  LoginController.showAlert(Alert.AlertType.ERROR, "Exception", "Error In Process", e.getMessage());
           }
         

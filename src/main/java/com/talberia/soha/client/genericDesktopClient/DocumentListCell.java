@@ -52,14 +52,15 @@ final class DocumentListCell extends ListCell<DocumentItem> {
             titleLabel.setText(item.getTitle());
             subtitleLabel.setText(item.getDescription() != null ? item.getDescription() : "Undefined");
 
-            // The icon is only set for unread items and never cleared, so a recycled cell can keep
-            // a previous blue dot.
+            // The blue dot marks unread items; a recycled cell showing a read item drops it.
             if (item.isUnread()) {
                 Image blueDotImage = new Image(new BaseController().getExcutionPath() + "Images/blue-dot.png", 0, 0,
                         true, true);
                 this.iconView.setPreserveRatio(true);
                 this.iconView.setSmooth(true);
                 this.iconView.setImage(blueDotImage);
+            } else {
+                this.iconView.setImage(null);
             }
 
             // State 0 shows the due date, 1 signed in green, 2 rejected in red; other states keep

@@ -103,7 +103,7 @@ public class DocumentsController extends BaseController {
     }
 
     /**
-     * Each call adds another DocumentDetailHandler to the same slot.
+     * Each call adds a DocumentDetailHandler to the slot of its own request.
      */
     final void displayDetailFile(String id) {
 

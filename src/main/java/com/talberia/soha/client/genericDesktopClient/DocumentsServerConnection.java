@@ -30,24 +30,30 @@ import javafx.stage.Stage;
 
 /**
  * REST client for document endpoints; each call publishes its parsed reply through a matching
- * ObservableValue2 instead of returning it.
+ * ObservableValue2 instead of returning it, a fresh one per call, so a listener added after a call
+ * hears that call's reply alone.
  */
 public class DocumentsServerConnection extends ServerConnectionProvider {
     private UsbTokenKeyStore certificateAttributes = null;
+    private String certificatePin = null;
 
     private String documentUrl() {
         return getUserIdPath() + "/document";
     }
 
     /**
-     * The token keystore is created once with the first PIN given; later PINs are ignored while it
-     * exists.
+     * The token keystore is kept for the PIN it was opened with; another PIN opens it again, so
+     * that PIN is checked by the token.
      */
     public TokenKeyStore getCertificateAttributes(String pin) {
-        if (certificateAttributes == null) {
+        if (certificateAttributes == null || !pin.equals(certificatePin)) {
             List<String> attributes = new ArrayList<>();
             attributes.add("nickname");
+            // Dropped first: a refused PIN leaves the token logged out, so the next call opens it
+            // again.
+            certificateAttributes = null;
             certificateAttributes = new UsbTokenKeyStore(attributes, pin);
+            certificatePin = pin;
         }
         return certificateAttributes;
     }
@@ -69,8 +75,8 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
     }
 
     /**
-     * These getters expose the response channels; listeners added here receive later setValue
-     * calls.
+     * These getters expose the response channels of the latest call; listeners added here receive
+     * its reply.
      */
     public final ObservableValue2<ListDocumentResponseJSON> getOrCreateMqttClient() {
         return listResponses;
@@ -123,6 +129,7 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
      * errors are shown as alerts.
      */
     final ListDocumentResponseJSON listDocuments(String state) {
+        listResponses = new ObservableValue2<>();
         try {
             String[] state2 = {state};
             ListDocumentRequestJSON requestDocument = new ListDocumentRequestJSON(state2);
@@ -141,6 +148,7 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
     }
 
     final DocumentDetailResponseJSON getDocumentDetail(String documentId, String currentOwnerId) {
+        detailResponses = new ObservableValue2<>();
         try {
             Hashtable<String, Object> extraHeader = new Hashtable<String, Object>();
             // The owner id is sent as the signatureOwnerId query parameter, not in the path.
@@ -159,13 +167,14 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
         return null;
     }
 
-    final PrepareDocumentToSignResponseJSON prepareDocumentToSign(String documentId, String ownerId,
-                                                                  String certificateHash) {
+    final PrepareDocumentToSignResponseJSON prepareDocumentToSign(String documentId, String uid,
+                                                                  String signatureOwnerId) {
+        prepareResponses = new ObservableValue2<>();
         try {
             // The prepare reply carries the data that DocumentSignHandler signs.
             Invocation.Builder request = createRequest(documentUrl() + "/" + documentId + "/prepare");
-            PrepareDocumentToSignRequestJSON requestDocument = new PrepareDocumentToSignRequestJSON(ownerId,
-                    certificateHash);
+            PrepareDocumentToSignRequestJSON requestDocument = new PrepareDocumentToSignRequestJSON(uid,
+                    signatureOwnerId);
             Gson gson = new Gson();
             Response response = request.post(Entity.json(gson.toJson(requestDocument)));
             if (response.getStatus() / 100 != 2)
@@ -181,6 +190,7 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
      * The document is updated with a POST to its own path; state selects the action taken.
      */
     final UpdateDocumentResponseJSON updateDocument(String signData, String documentId, int state, String factorId, String ownerId) {
+        updateResponses = new ObservableValue2<>();
         try {
             Invocation.Builder request = createRequest(documentUrl() + "/" + documentId);
             UpdateDocumentRequestJSON requestDocument = new UpdateDocumentRequestJSON(state, signData, factorId, ownerId);
@@ -196,6 +206,7 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
     }
 
     final GetUIDResponseJSON getUid(String serial) {
+        uidResponses = new ObservableValue2<>();
         try {
             // Certificate lookup uses the user path, not the document path.
             Invocation.Builder request = createRequest(getUserIdPath() + "/certificates");
@@ -212,6 +223,7 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
     }
 
     final AddDocumentResponseJSON addDocument(String documentBase64, String kind, String certificate, String signatureOwner, String comment, String[] attachments) {
+        addResponses = new ObservableValue2<>();
         try {
             Invocation.Builder request = createRequest(documentUrl());
             AddDocumentRequestJSON requestDocument = new AddDocumentRequestJSON(kind, certificate, signatureOwner, comment, documentBase64, attachments);
@@ -230,6 +242,7 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
      * Verification is a PUT to the document collection path.
      */
     final VerifyDocumentResponseJSON verifyDocument(String certificateHash, String content) {
+        verifyResponses = new ObservableValue2<>();
         try {
             Invocation.Builder request = createRequest(documentUrl());
             VerifyDocumentRequestJSON requestDocument = new VerifyDocumentRequestJSON(certificateHash, content);

@@ -47,27 +47,26 @@ public final class ErrorCode {
 
   @Override
   public final String toString() {
-    // Hand built JSON; additionalData is not quoted and causedBy is quoted as a nested string, so
-    // quotes inside values are not escaped.
+    // Hand built JSON; additionalData is not quoted, so that a server's JSON error nests as an
+    // object, and causedBy nests as an object too. Quotes inside values are not escaped.
     return "{"                                                 +
         "\"code\":"           + this.code                      + "," +
         "\"name\":\""         + this.name                      + "\"," +
         "\"description\":\""  + this.description               + "\"," +
         "\"additionalData\":" + this.additionalData            + "," +
-        "\"causedBy\":" + (this.causedBy != null ? "\"" + this.causedBy.toString() + "\"" : null) +
+        "\"causedBy\":" + (this.causedBy != null ? this.causedBy.toString() : null) +
         "}";
   }
 
   @Override
   public final int hashCode() {
-    return super.hashCode();
+    return Integer.hashCode(this.code);
   }
 
   @Override
   public final boolean equals(Object o) {
-    // Equality uses only the numeric code, while hashCode is identity based, so equal codes can
-    // hash differently; a non ErrorCode argument throws ClassCastException.
-    if (((ErrorCode)o).code == this.code) {
+    // Equality and hashCode use only the numeric code; null or another type is not equal.
+    if (o instanceof ErrorCode && ((ErrorCode)o).code == this.code) {
       return true;
     } else {
       return false;

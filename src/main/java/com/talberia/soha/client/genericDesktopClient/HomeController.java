@@ -144,7 +144,7 @@ public class HomeController extends BaseController {
 
             // The request is deferred so it runs after the dialog is shown. A focus request made
             // before that would not take effect.
-            Platform.runLater(passwordLabel::requestFocus);
+            Platform.runLater(password::requestFocus);
 
             // Enrollment runs inside the result converter on the FX thread, so the dialog waits
             // for the request. The dialog result is always null; the outcome arrives through the
@@ -154,7 +154,7 @@ public class HomeController extends BaseController {
                     try {
                         EnrollmentServerConnectionProvider enrollTokenServerConnection = new EnrollmentServerConnectionProvider(null);
                         ArrayList<String> list = new ArrayList<>();
-                        list.add("nickname");
+                        list.add(d.nickName);
                         TokenKeyStore tks = new UsbTokenKeyStore(list, password.getText());
                         // Wraps the first certificate on the token in PEM armour as a single
                         // Base64 line, with no 64-column wrapping. An empty certificate list
@@ -262,10 +262,12 @@ public class HomeController extends BaseController {
      * With exactly one holder, the documents window opens for the logged-in user's own id instead
      * of that holder's ownerId. With zero or several holders, the context menu opens at the mouse
      * pointer. holdsItemResponseJSONList is only set by initialize; if that fetch failed, it is
-     * still null and size() throws.
+     * still null, the failure was already shown, and nothing opens.
      */
     @FXML
     private void documentsButtonTapped(ActionEvent event) {
+        if ( holdsItemResponseJSONList == null )
+            return;
         if ( holdsItemResponseJSONList.size() == 1 ) {
             Stage stage = new Stage();
             stage.setTitle(Localization.getStrings().getDocumentsTab());
@@ -364,7 +366,7 @@ public class HomeController extends BaseController {
         vboxFirst.getChildren().addAll(nicknameLabel, nickname, passwordLabel, password);
         dialogPane.setContent(vboxFirst);
 
-        Platform.runLater(passwordLabel::requestFocus);
+        Platform.runLater(password::requestFocus);
 
         dialog.setResultConverter((ButtonType b) -> {
             if ( b == ButtonType.OK ) {

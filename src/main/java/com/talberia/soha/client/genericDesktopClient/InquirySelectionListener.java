@@ -23,7 +23,8 @@ final class InquirySelectionListener implements ChangeListener {
 
     /**
      * Rebuilds the whole detail panel on every selection change. oldValue is not used, and
-     * newValue must be an InquiryRow.
+     * newValue is an InquiryRow, or null when the selection is cleared, which leaves the panel
+     * empty.
      */
     @Override
     public final void changed(ObservableValue observable, Object oldValue, Object newValue) {
@@ -55,6 +56,8 @@ final class InquirySelectionListener implements ChangeListener {
 
         // Clearing first keeps a single detail view in the pane.
         this.controller.detailPane.getChildren().clear();
+        if (newInquiry == null)
+            return;
         image = new Image(
                 "file:///" + ServerConnectionProvider.getSohaDirectoryPath() +
                         ServerConnectionProvider.getPathSeparator() +

@@ -112,9 +112,11 @@ public class InquiryServerConnectionProvider extends ServerConnectionProvider {
 
     /**
      * Sends a PUT with the chosen type and icon to the user's inquiries path and publishes the
-     * parsed reply through addInquiryCallback; always returns null.
+     * parsed reply through a fresh addInquiryCallback, so each request's listener hears its own
+     * reply alone; always returns null.
      */
     final AddInquiryResponseJSON addInquiry(String typeId, String iconName) {
+        addInquiryCallback = new ObservableValue2();
         try {
             Invocation.Builder unlockRequest = createRequest(inquiriesUrl(((LoginResponseJSON) getLoginSession().getValue()).userInfo.userId));
             // The third constructor argument is always null here.

@@ -22,7 +22,7 @@ public class InquiryServiceController extends BaseController {
     public void initialize() {
         inquiryServiceServerConnectionProvider = new InquiryServerConnectionProvider(null);
         inquiryServiceServerConnectionProvider.checkVersion();
-        // The callback is called at once with the current value, and again on each change.
+        // The callback is called at once with the value already there, and again on each change.
         inquiryServiceServerConnectionProvider.refreshAccessToken().addListener(new InquiryServiceListCallback(this));
 
         inquiryServiceListView.setCellFactory(listView -> new InquiryServiceListCell());

@@ -15,14 +15,14 @@ final class InquiryServiceSelectionListener implements ChangeListener {
 
     public final void changed(ObservableValue obs, Object oldSelection, Object newSelection) {
         InquiryServiceItem oldItem = (InquiryServiceItem) oldSelection;
-        // newItem is read without a null check; a selection that becomes null leads to a
-        // NullPointerException.
+        // A selection that becomes null requests nothing.
         InquiryServiceItem newItem = (InquiryServiceItem) newSelection;
+        if (newItem == null)
+            return;
 
         controller.inquiryServiceServerConnectionProvider.addInquiry(newItem.typeId, newItem.iconName);
 
-        // A new result listener is added on every selection change, so listeners accumulate on the
-        // same slot.
+        // Each selection's result listener is added to the slot of its own request.
         controller.inquiryServiceServerConnectionProvider.getResourceBaseUrl().addListener(new AddInquiryResultListener());
     }
 }

@@ -21,11 +21,13 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferInt;
 import java.nio.IntBuffer;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Optional;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javafx.application.Platform;
 import javafx.fxml.FXML;
 import javafx.scene.control.Alert;
 import javafx.scene.control.ButtonType;
@@ -108,7 +110,7 @@ public class LoginController extends BaseController {
         BufferedImage image = new BufferedImage(500, 500, BufferedImage.TYPE_INT_ARGB);
         try {
             // Low error correction and a margin of 5; the library writes a PNG to a temporary file
-            // that is then read back.
+            // that is then read back and deleted.
             Path pathPng = new QrGenerator().withErrorCorrection(ErrorCorrectionLevel.L)
                     .withMargin(5)
                     .withPixelStyle(PixelStyle.DOTS)
@@ -118,6 +120,7 @@ public class LoginController extends BaseController {
                     .as(ImageFileType.PNG)
                     .writeToTmpFile(content);
             image = ImageIO.read(pathPng.toFile());
+            Files.delete(pathPng);
         } catch (Exception ignored) {
         }
         return getImage(image);
@@ -143,10 +146,15 @@ public class LoginController extends BaseController {
 
     /**
      * Shows a modal alert whose text is read as a server error JSON; text that fails to parse
-     * becomes code 9999.
+     * becomes code 9999. Called off the JavaFX thread, it hands the alert to that thread and
+     * returns at once.
      */
     public static void showAlert(
             Alert.AlertType alertType, String title, String heading, String text) {
+        if (!Platform.isFxApplicationThread()) {
+            Platform.runLater(() -> showAlert(alertType, title, heading, text));
+            return;
+        }
         Gson gson = new Gson();
         SohaExceptionResponseJSON sohaException;
         try{
@@ -170,7 +178,7 @@ public class LoginController extends BaseController {
             alert.setHeaderText("SOHA Desktop Exception");
         }
 
-        // Blocks until the dialog closes, so this must run on the JavaFX thread.
+        // Blocks until the dialog closes; this runs on the JavaFX thread.
         Optional<ButtonType> option = alert.showAndWait();
         option.ifPresent(buttonType -> {
             if (buttonType == ButtonType.OK) {

@@ -31,11 +31,12 @@ public final class ObservableValue2<T> {
     }
 
     /**
-     * The new listener is called at once with the current value, which may be null.
+     * The new listener is called at once with the current value, unless there is none yet.
      */
     public final void addListener(ValueListener<T> l) {
         this.listeners.add(l);
-        l.onChanged(this.value);
+        if (this.value != null)
+            l.onChanged(this.value);
     }
 
     @Override

@@ -18,8 +18,7 @@ final class OtpListHandler implements ValueListener<OtpListResponseJSON> {
         for (OtpsResponseJSON otpsResponseJSON : otpListResponseJSON.otpList) {
             if (otpsResponseJSON.defaultOtp) {
                 controller.fetchOtpValue(otpsResponseJSON.otpId);
-                // A new listener is added on each default OTP and each call, so listeners
-                // accumulate.
+                // Each default OTP's listener is added to the slot of its own fetch.
                 controller.refreshAccessToken().addListener(new OtpSelectionHandler());
             }
         }

@@ -63,9 +63,11 @@ public final class OtpServerConnectionProvider extends ServerConnectionProvider 
     }
 
     /**
-     * Appends dataFeedId to the OTP path without encoding it.
+     * Appends dataFeedId to the OTP path without encoding it. Each call publishes through a fresh
+     * value slot, so a listener added after it hears that OTP alone.
      */
     final OtpValueResponseJSON fetchOtpValue(String dataFeedId) {
+        this.otpValue = new ObservableValue2();
         try {
             String url = requestInitialEndpoint() + "/" + dataFeedId;
             Invocation.Builder invocationBuilder = createRequest( url );

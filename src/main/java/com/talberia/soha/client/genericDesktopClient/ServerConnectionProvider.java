@@ -580,10 +580,10 @@ public class ServerConnectionProvider {
             AppSettings.setLastUpdate(listMediaResponseJSON.updateDate);
             try {
                 for (ListMediaItemResponseJSON item : listMediaResponseJSON.images) {
-                    OutputStream outputStream = new FileOutputStream(resolveMediaFile(item.imageId + ".png"), false);
-                    outputStream.write(Base64.getDecoder().decode(item.image));
-                    outputStream.flush();
-                    outputStream.close();
+                    try (OutputStream outputStream = new FileOutputStream(resolveMediaFile(item.imageId + ".png"), false)) {
+                        outputStream.write(Base64.getDecoder().decode(item.image));
+                        outputStream.flush();
+                    }
                 }
             } catch (Exception ex) {
                 LoginController.showAlert(Alert.AlertType.ERROR, "Exception", "Error In Process", ex.getMessage());

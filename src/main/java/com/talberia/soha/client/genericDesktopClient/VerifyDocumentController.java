@@ -65,10 +65,10 @@ public class VerifyDocumentController {
 
     @SneakyThrows
     public void loadDocument() {
-        FileInputStream fis = new FileInputStream(this.getFilePath());
-        byte[] fileBytes = IOUtils.toByteArray(fis);
-        // close() is skipped if the read throws, so the stream stays open on failure.
-        fis.close();
+        byte[] fileBytes;
+        try (FileInputStream fis = new FileInputStream(this.getFilePath())) {
+            fileBytes = IOUtils.toByteArray(fis);
+        }
 
         String fileBase64 = java.util.Base64.getEncoder().encodeToString(fileBytes);
 
@@ -93,7 +93,8 @@ public class VerifyDocumentController {
         // The document body and type stay null if loadDocument() was not called first.
         documentsServerConnectionProvider.verifyDocument(this.currentDocumentBody, this.currentDocumentType);
 
-        // A new listener is added on every click, so repeated clicks stack handlers.
+        // Each click's listener is added to the slot of its own request, so it hears that reply
+        // alone.
         documentsServerConnectionProvider.getVerifyResponses().addListener(new VerifyResultHandler());
     }
 

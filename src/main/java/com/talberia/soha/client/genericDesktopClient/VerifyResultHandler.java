@@ -3,12 +3,14 @@ package com.talberia.soha.client.genericDesktopClient;
 import com.talberia.soha.client.genericDesktopClient.Model.Response.CertifcateList;
 import com.talberia.soha.client.genericDesktopClient.Model.Response.VerifyDocumentResponseJSON;
 
+import java.util.Arrays;
+
 import javafx.scene.control.Alert;
 import javafx.scene.control.ButtonType;
 
  /**
-  * Shows the verification result. With at least one signature it shows a success alert, otherwise
-  * an error alert.
+  * Shows the verification result. With at least one verified signature it shows a success alert
+  * per verified signature, otherwise an error alert.
   */
  final class VerifyResultHandler implements ValueListener {
     @Override
@@ -18,15 +20,16 @@ import javafx.scene.control.ButtonType;
             String message = "Certificates To: ";
             // Throws NullPointerException if the response has no signatureList.
             System.out.println("object.signatureList.length" + object.signatureList.length);
-            if (object.signatureList.length > 0) {
+            if (Arrays.stream(object.signatureList).anyMatch(cl -> cl.verified)) {
 
                 for (CertifcateList cl : object.signatureList) {
                     // The message only ever grows: each verified name is appended without a
-                    // separator, and it keeps earlier names.
-                    if (cl.verified)
-                        message += cl.signName;
+                    // separator, and it keeps earlier names. Unverified signatures are skipped.
+                    if (!cl.verified)
+                        continue;
+                    message += cl.signName;
 
-                    // One alert is shown per signature, each blocking until it is dismissed.
+                    // One alert is shown per verified signature, each blocking until it is dismissed.
                     Alert alert = new Alert(Alert.AlertType.INFORMATION);
                     alert.setTitle(Localization.getStrings().getVerifyDocButton());
                     alert.setHeaderText("Document signature is valid...");
@@ -37,7 +40,7 @@ import javafx.scene.control.ButtonType;
                         }
                     });
                 }
-                // Returning here keeps the invalid-signature alert for empty lists only.
+                // Returning here keeps the invalid-signature alert for lists with no verified one.
                 return;
             }
 

@@ -99,6 +99,13 @@ class DocumentJobsTest {
         DialogPane valid = verify(contract, "Document signature is valid...");
         assertTrue(fx(valid::getContentText).contains("Ali Rezaei"));
         press(valid, ButtonType.OK);
+        closed(valid);
+        // verified again in the same window: one alert for the one signature, as the first time
+        click("#verifyButton");
+        DialogPane again = dialog("Document signature is valid...");
+        press(again, ButtonType.OK);
+        closed(again);
+        Program.none("Document signature is valid...");
         Program.later(window(STRINGS.getVerifyDocButton())::close);
 
         press(verify(Program.pdf("Never signed"), "Document signature is not valid..."), ButtonType.OK);

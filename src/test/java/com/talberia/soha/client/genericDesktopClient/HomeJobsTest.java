@@ -18,6 +18,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import javafx.scene.control.ButtonType;
@@ -52,6 +53,17 @@ class HomeJobsTest {
 
     @Test
     @Order(2)
+    void unknownUsersApprovalShowsTheRefusalAndKeepsTheLoginWindow() throws Exception {
+        standin.Phone.approve(ServerConnectionProvider.sharedValue, "nobody");
+        DialogPane refused = dialog("SOHA-1167 : HOST_BUSINESS_EXCEPTION");
+        assertEquals("SOHA-1068 : INVALID_USER", fx(refused::getContentText));
+        press(refused, ButtonType.OK);
+        press(dialog("SOHA Desktop Exception"), ButtonType.OK);
+        assertTrue(fx(() -> node("#qrView") != null && node("#profileNameLable") == null));
+    }
+
+    @Test
+    @Order(3)
     void phoneApprovalOpensHomeWithTheProfile() throws Exception {
         standin.Phone.approve(ServerConnectionProvider.sharedValue, "ali");
         waitFor(() -> node("#profileNameLable") != null && !((Label) node("#profileNameLable")).getText().isEmpty());
@@ -66,14 +78,14 @@ class HomeJobsTest {
     }
 
     @Test
-    @Order(3)
+    @Order(4)
     void scanQrSaysNoScannerFound() {
         click("#scanQRButton");
         press(dialog("No Scanner Found!..."), ButtonType.OK);
     }
 
     @Test
-    @Order(4)
+    @Order(5)
     void refusedRequestShowsTheServerErrorInTheAlert() {
         Program.later(() -> new OtpServerConnectionProvider(null).fetchOtpValue("no-such-otp"));
         DialogPane alert = dialog("SOHA-1167 : HOST_BUSINESS_EXCEPTION");
@@ -82,7 +94,7 @@ class HomeJobsTest {
     }
 
     @Test
-    @Order(5)
+    @Order(6)
     void otpShowsTheCurrentValueAndCopiesIt() throws Exception {
         String secret = JsonParser.parseString(Files.readString(Path.of("stubs/seed.json"))).getAsJsonObject()
                 .getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("otps").get(0).getAsJsonObject().get("secret").getAsString();
@@ -94,17 +106,22 @@ class HomeJobsTest {
         press(alert, STRINGS.getCopyToClipboardButton());
         Program.closed(alert);
         assertEquals(shown, Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+        // the second default one-time password follows, and each is shown once
+        DialogPane second = dialog(STRINGS.getDefaultOtpMessage());
+        press(second, STRINGS.getCopyToClipboardButton());
+        Program.closed(second);
+        Program.none(STRINGS.getDefaultOtpMessage());
     }
 
     @Test
-    @Order(6)
+    @Order(7)
     void messagesButtonOpensTheMessagesWindow() {
         click("#messagesButton");
         Program.later(window(STRINGS.getMessagesTab())::close);
     }
 
     @Test
-    @Order(7)
+    @Order(8)
     void inquiriesShowDetailsAndANewRequestIsStored() {
         clickText("استعلام");
         ListView<InquiryRow> list = waitFor(() -> {
@@ -118,6 +135,17 @@ class HomeJobsTest {
         });
         Pane detail = node("#detailPane");
         assertTrue(fx(() -> detail.lookupAll(".label").stream().anyMatch(l -> "علی".equals(((Label) l).getText()))));
+        // a cleared selection empties the detail pane, with no error
+        List<Throwable> thrown = new ArrayList<>();
+        fx(() -> {
+            Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+            Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown.add(e));
+            list.getSelectionModel().clearSelection();
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+            return null;
+        });
+        assertEquals(List.of(), thrown);
+        assertTrue(fx(() -> detail.getChildren().isEmpty()));
 
         click("#addInquiryButton");
         ListView<InquiryServiceItem> services = waitFor(() -> {

@@ -150,6 +150,15 @@ final class Program {
                 .map(r -> (DialogPane) r).filter(p -> header.equals(p.getHeaderText())).findFirst().orElse(null));
     }
 
+    /** Waits a moment and fails if a dialog whose header is the given text is showing. */
+    static void none(String header) {
+        sleep(1500);
+        if (fx(() -> Window.getWindows().stream().filter(Window::isShowing).map(w -> w.getScene().getRoot())
+                .anyMatch(r -> r instanceof DialogPane p && header.equals(p.getHeaderText())))) {
+            fail("a further dialog: " + header);
+        }
+    }
+
     /** Types into the dialog's text and password fields, in their order. */
     static void fill(DialogPane dialog, String... values) {
         fx(() -> {

@@ -73,9 +73,10 @@ class RulesTest {
         value.addListener(v -> heard.add(v + "/" + value.getValue()));
         value.setValue("a");
         value.setValue(new String("a"));
+        value.addListener(v -> heard.add("added " + v));
         value.setValue(null);
-        // the listener hears the current value when added, and each change before it is stored
-        assertEquals(List.of("null/null", "a/null", "null/a"), heard);
+        // a listener added hears the value there is, if any, and each change before it is stored
+        assertEquals(List.of("a/null", "added a", "null/a", "added null"), heard);
     }
 
     @Test

@@ -10,6 +10,7 @@ import static com.talberia.soha.client.genericDesktopClient.Program.node;
 import static com.talberia.soha.client.genericDesktopClient.Program.press;
 import static com.talberia.soha.client.genericDesktopClient.Program.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.talberia.soha.client.genericDesktopClient.Model.Response.DocBodyResponseJSON;
 import com.talberia.soha.client.genericDesktopClient.localization.LocalizedStrings;
@@ -24,6 +25,8 @@ import javafx.scene.control.DialogPane;
 import javafx.scene.control.ListView;
 import javafx.scene.control.MenuItem;
 import javafx.scene.control.Pagination;
+import javafx.scene.image.ImageView;
+import javafx.scene.layout.HBox;
 
 import org.junit.jupiter.api.Test;
 
@@ -65,22 +68,38 @@ class SignatoryJobsTest {
         press(dialog(STRINGS.getSignDocumentDoneMessage()), ButtonType.OK);
         waitFor(() -> ((Button) node("#signButton")).isDisabled() && ((Button) node("#rejectButton")).isDisabled());
 
-        // rejected in a window of its own: the sign's reply handler above stays on this window's connection
-        Program.later(Program.window(STRINGS.getDocumentsTab())::close);
-        select(openCompanyInbox(), 1);
+        // the token opened with the right PIN still refuses a wrong one
+        select(list, 1);
         waitFor(() -> !((Button) node("#rejectButton")).isDisabled());
+        sign("0000");
+        DialogPane refused = dialog("SOHA Desktop Exception");
+        assertEquals("SOHA-2001 : INVALID_TOKEN_PIN", fx(refused::getContentText));
+        press(refused, ButtonType.OK);
+        press(dialog(STRINGS.getUidErrorMessage()), ButtonType.OK);
+
+        // rejected in the same window: only the reject's reply is heard, not the sign's before it
         click("#rejectButton");
         DialogPane reason = dialog(STRINGS.getRejectedStatus());
         fill(reason, "Wrong amount");
         press(reason, ButtonType.OK);
         press(dialog(STRINGS.getDocumentRejectedMessage()), ButtonType.OK);
         closed(reason);
+        Program.none(STRINGS.getSignDocumentDoneMessage());
 
         DocBodyResponseJSON[] documents = fx(() -> {
             connection.listDocuments(COMPANY);
             return connection.getOrCreateMqttClient().getValue().documents;
         });
         assertEquals("[1, 2]", Arrays.toString(Arrays.stream(documents).mapToInt(d -> d.signed).sorted().toArray()));
+
+        // a row reused for a read document drops the unread dot of the document it showed before
+        ImageView dot = fx(() -> {
+            DocumentListCell cell = new DocumentListCell();
+            cell.updateItem(new DocumentItem(true, "Lease", "", "tomorrow", "", "1", 0), false);
+            cell.updateItem(new DocumentItem(false, "Invoice", "", "tomorrow", "", "2", 0), false);
+            return (ImageView) ((HBox) cell.getGraphic()).getChildren().get(0);
+        });
+        assertNull(fx(dot::getImage));
     }
 
     /** With two holders the documents button opens a menu of them: the company's inbox is chosen. */

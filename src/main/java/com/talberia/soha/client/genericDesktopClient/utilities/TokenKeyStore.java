@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StringReader;
+import java.security.AuthProvider;
 import java.security.InvalidKeyException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -88,8 +89,10 @@ public abstract class TokenKeyStore {
 			throw new SohaException(SohaException.cancelTokenLoadError);
 
 		try {
-			// The null stream loads the token itself. A wrong PIN is reported as
+			// A token still logged in would take any PIN, so it is logged out first and this PIN
+			// logs it in again. The null stream loads the token itself. A wrong PIN is reported as
 			// invalidTokenPinError, whatever the underlying cause.
+			((AuthProvider) keyStore.getProvider()).logout();
 			keyStore.load(null, password.toCharArray());
 
 		} catch (IOException | NoSuchAlgorithmException | CertificateException e) {
