@@ -43,6 +43,7 @@ import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -594,10 +595,12 @@ public final class Backend {
         return inquiry;
     }
 
-    /** A date as JsonDate reads it: local time, with a literal Z. */
+    /** A date as JsonDate reads it: UTC, marked Z. */
     private static JsonObject date(long millis) {
         JsonObject date = new JsonObject();
-        date.addProperty("$date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(new Date(millis)));
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        date.addProperty("$date", utc.format(new Date(millis)));
         return date;
     }
 

@@ -35,7 +35,10 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import standin.Backend;
 
-/** Jobs 1, 2, 6, 7, 8, 10 and 12, as the seed user "ali", in one run of the program. */
+/**
+ * Jobs 1, 2, 6, 7, 8, 10 and 12, and a cancelled wait for a token, as the seed user "ali", in one
+ * run of the program.
+ */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class HomeJobsTest {
     private static final LocalizedStrings STRINGS = Localization.getStrings();
@@ -164,5 +167,29 @@ class HomeJobsTest {
             ListView<InquiryRow> view = node("#inquiryDataListView");
             return view != null && view.getItems().size() == before + 1;
         });
+    }
+
+    @Test
+    @Order(9)
+    void waitingForAMissingTokenCanBeCancelled() throws Exception {
+        // without its PKCS#11 configuration the token never loads
+        Path folder = Path.of(ServerConnectionProvider.resolveInstallDirectory(true), ServerConnectionProvider.getOsName(),
+                ServerConnectionProvider.getOsArchitecture());
+        Path cfg = folder.resolve("softhsm.cfg");
+        Path aside = folder.resolve("softhsm.cfg.aside");
+        Files.move(cfg, aside);
+        try {
+            click("#enrollTokenButton");
+            DialogPane enroll = dialog(STRINGS.getConnectTokenMessage());
+            Program.fill(enroll, "myToken", Program.PIN);
+            press(enroll, ButtonType.OK);
+            press(dialog("USB token required"), ButtonType.CANCEL);
+            DialogPane alert = dialog("SOHA Desktop Exception");
+            assertEquals("SOHA-2000 : CANCEL_TOKEN_LOAD", fx(alert::getContentText));
+            press(alert, ButtonType.OK);
+            Program.closed(enroll);
+        } finally {
+            Files.move(aside, cfg);
+        }
     }
 }

@@ -14,11 +14,13 @@ import com.talberia.soha.client.genericDesktopClient.utilities.KeyManager;
 import com.talberia.soha.client.genericDesktopClient.utilities.PrefUtils;
 
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,7 +37,9 @@ class RulesTest {
 
     private static JsonDate daysFromNow(int days) {
         Date noon = Date.from(LocalDate.now().plusDays(days).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant());
-        return date(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(noon));
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return date(utc.format(noon));
     }
 
     @Test
@@ -52,6 +56,15 @@ class RulesTest {
         assertEquals("1404/12/10", date("2026-03-01T10:20:30Z").toPretty());
         assertEquals("Invalid Date", date("1 March 2026").toPretty());
         assertEquals("expired", daysFromNow(-3).expireDate());
+
+        // Z marks UTC, whatever zone the machine is in
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tehran"));
+        try {
+            assertEquals(Instant.parse("2026-03-01T10:20:30Z").toEpochMilli(), date("2026-03-01T10:20:30Z").toDate().getTime());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -28,28 +28,27 @@ public class JsonDate {
 
     /**
      * Tries three, two and one fraction digits, then none. The last ParseException is rethrown
-     * without being declared. 'Z' is matched as a literal letter, so the time is read in the JVM's
-     * default zone.
+     * without being declared. The zone marker, such as Z for UTC, sets the zone the time is read in.
      */
     @SneakyThrows
     public Date toDate() {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(date);
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX").parse(date);
         } catch (ParseException e) {
 
         }
         try {
-            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'").parse(date);
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSX").parse(date);
         } catch (ParseException e) {
 
         }
         try {
-            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.S'Z'").parse(date);
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SX").parse(date);
         } catch (ParseException e) {
 
         }
         try {
-            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").parse(date);
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX").parse(date);
         } catch (ParseException e) {
             throw e;
         }

@@ -21,9 +21,9 @@ public final class AppSettings {
 			settings = new Properties();
 			try {
 				System.out.println("getParameters: " + ServerConnectionProvider.getSohaDirectoryPath() + ServerConnectionProvider.getPathSeparator() + "soha.conf");
-				FileInputStream in = new FileInputStream(ServerConnectionProvider.getSohaDirectoryPath() + ServerConnectionProvider.getPathSeparator() + "soha.conf");
-				settings.load(in);
-				in.close();
+				try (FileInputStream in = new FileInputStream(ServerConnectionProvider.getSohaDirectoryPath() + ServerConnectionProvider.getPathSeparator() + "soha.conf")) {
+					settings.load(in);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -36,10 +36,10 @@ public final class AppSettings {
 			if (settings == null)
 				settings = new Properties();
 
-			FileOutputStream out = new FileOutputStream(ServerConnectionProvider.getSohaDirectoryPath() + ServerConnectionProvider.getPathSeparator() + "soha.conf", false);
-			settings.store(out, "Do not change this file");
-			out.flush();
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(ServerConnectionProvider.getSohaDirectoryPath() + ServerConnectionProvider.getPathSeparator() + "soha.conf", false)) {
+				settings.store(out, "Do not change this file");
+				out.flush();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -27,18 +27,18 @@ public class PrefUtils {
                 ServerConnectionProvider.getPathSeparator() +
                 keyManager.getTrustStoreFilename();
         properties = new Properties();
-        try {
-            // If the file is missing or unreadable, the object starts empty. The first put then
-            // creates the file.
-            properties.load(new FileInputStream(fileName));
+        // If the file is missing or unreadable, the object starts empty. The first put then
+        // creates the file.
+        try (FileInputStream in = new FileInputStream(fileName)) {
+            properties.load(in);
         } catch (IOException ignore) {
             // missing or unreadable file: start with empty properties
         }
     }
 
     private void store() {
-        try {
-            properties.store(new FileOutputStream(fileName), "Do not change this file");
+        try (FileOutputStream out = new FileOutputStream(fileName)) {
+            properties.store(out, "Do not change this file");
         } catch (IOException e) {
             // On a write failure the value stays in memory only, and the user sees an alert.
             LoginController.showAlert(Alert.AlertType.ERROR, "Exception", "Error In Process", e.getMessage());

@@ -27,7 +27,6 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
 
-import javafx.application.Platform;
 import javafx.scene.control.Alert;
 import javafx.scene.control.Alert.AlertType;
 import javafx.scene.control.ButtonType;
@@ -58,10 +57,10 @@ public abstract class TokenKeyStore {
 		password = pin;
 		cancelled = false;
 		loaded = false;
-		// The load task runs through Platform.runLater, so it executes on the JavaFX thread after
-		// the dialog below is open, and it closes that dialog when it finishes.
+		// The load task runs on a worker thread, so the dialog below stays responsive while it
+		// retries, and it closes that dialog when it finishes.
 		TokenLoadTask loadTask = new TokenLoadTask(this);
-		Platform.runLater(loadTask);
+		new Thread(loadTask).start();
 		waitingAlert = new Alert(AlertType.INFORMATION, "", ButtonType.CANCEL);
 		waitingAlert.setTitle("Waiting for token");
 		waitingAlert.setHeaderText("USB token required");

@@ -2,6 +2,7 @@ package com.talberia.soha.client.genericDesktopClient.utilities;
 
 import java.security.KeyStore;
 
+import javafx.application.Platform;
 import javafx.concurrent.Task;
 import javafx.scene.control.ButtonType;
 
@@ -35,10 +36,13 @@ final class TokenLoadTask extends Task<Void> {
 
 		} while (!owner.loaded && !owner.cancelled);
 
-		// OK marks success. Without it, closing the alert leaves Cancel as its result.
-		if (owner.loaded)
-			owner.waitingAlert.setResult(ButtonType.OK);
-		owner.waitingAlert.close();
+		// OK marks success. Without it, closing the alert leaves Cancel as its result. The alert is
+		// closed on the JavaFX thread, as this task runs on a worker thread.
+		Platform.runLater(() -> {
+			if (owner.loaded)
+				owner.waitingAlert.setResult(ButtonType.OK);
+			owner.waitingAlert.close();
+		});
 		return null;
 	}
 

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.talberia.soha.client.genericDesktopClient.Model.QrDataJSON;
 import com.talberia.soha.client.genericDesktopClient.utilities.QrPayloadCipher;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 /**
@@ -26,11 +27,11 @@ public class DesktopLoginMqttJSON {
         String payload;
         // A payload with no dot yields one chunk, so chunks[1] throws.
         if (chunks.length <= 3) {
-            payload = new String(decoder.decode(chunks[1]));
+            payload = new String(decoder.decode(chunks[1]), StandardCharsets.UTF_8);
         } else if (chunks.length == 4) {
-            payload = new String(decoder.decode(chunks[3]));
+            payload = new String(decoder.decode(chunks[3]), StandardCharsets.UTF_8);
         } else {
-            payload = new String(decoder.decode(chunks[4]));
+            payload = new String(decoder.decode(chunks[4]), StandardCharsets.UTF_8);
         }
         return new Gson().fromJson(payload, DesktopLoginPayload.class);
 
