@@ -145,18 +145,22 @@ final class Program {
 
     /** Waits for a showing dialog whose header is the given text. */
     static DialogPane dialog(String header) {
-        return waitFor(() -> Window.getWindows().stream().filter(Window::isShowing)
-                .map(w -> w.getScene().getRoot()).filter(r -> r instanceof DialogPane)
-                .map(r -> (DialogPane) r).filter(p -> header.equals(p.getHeaderText())).findFirst().orElse(null));
+        return waitFor(() -> showing(header));
     }
 
     /** Waits a moment and fails if a dialog whose header is the given text is showing. */
     static void none(String header) {
         sleep(1500);
-        if (fx(() -> Window.getWindows().stream().filter(Window::isShowing).map(w -> w.getScene().getRoot())
-                .anyMatch(r -> r instanceof DialogPane p && header.equals(p.getHeaderText())))) {
+        if (fx(() -> showing(header)) != null) {
             fail("a further dialog: " + header);
         }
+    }
+
+    /** The showing dialog whose header is the given text, or null; on the FX thread. */
+    private static DialogPane showing(String header) {
+        return Window.getWindows().stream().filter(Window::isShowing)
+                .map(w -> w.getScene().getRoot()).filter(r -> r instanceof DialogPane)
+                .map(r -> (DialogPane) r).filter(p -> header.equals(p.getHeaderText())).findFirst().orElse(null);
     }
 
     /** Types into the dialog's text and password fields, in their order. */
