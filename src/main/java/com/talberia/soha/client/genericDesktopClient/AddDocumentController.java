@@ -168,7 +168,7 @@ public class AddDocumentController extends BaseController {
                     // continues once the value arrives.
                     documentsServerConnectionProvider.getUid(((LoginResponseJSON) ServerConnectionProvider.getLoginSession().getValue()).userInfo.userId);
                     // Each confirm's listener is added to the slot of its own lookup.
-                    documentsServerConnectionProvider.checkVersion().addListener(new SignDocumentUidHandler(this));
+                    documentsServerConnectionProvider.getUidResponses().addListener(new SignDocumentUidHandler(this));
                 } else {
                     Alert alert = new Alert(Alert.AlertType.ERROR);
                     alert.setTitle(Localization.getStrings().getFillFormErrorTitle());

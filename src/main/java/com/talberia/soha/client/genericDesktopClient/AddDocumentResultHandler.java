@@ -26,11 +26,11 @@ final class AddDocumentResultHandler implements ValueListener {
             // The tbs field is Base64, and it is decoded before signing. The key is looked up by
             // the uid resolved in the previous step. Any error, such as a wrong PIN or bad Base64,
             // ends in the catch alert.
-            String token = outer.ac.documentsServerConnectionProvider.getCertificateAttributes(outer.ac.userSignPIN).signData(Base64.getDecoder().decode(object.tbs), outer.ac.documentsServerConnectionProvider.getCertificateAttributes(outer.ac.userSignPIN).findAliasBySerial(outer.ac.userCurrentUid));
+            String token = outer.ac.documentsServerConnectionProvider.getTokenKeyStore(outer.ac.userSignPIN).signData(Base64.getDecoder().decode(object.tbs), outer.ac.documentsServerConnectionProvider.getTokenKeyStore(outer.ac.userSignPIN).findAliasBySerial(outer.ac.userCurrentUid));
 
             // The user id comes from the current login session.
             outer.ac.documentsServerConnectionProvider.updateDocument(token, object.documentId, 1, "", ((LoginResponseJSON) ServerConnectionProvider.getLoginSession().getValue()).userInfo.userId);
-            outer.ac.documentsServerConnectionProvider.requestInitialEndpoint().addListener(new UpdateDocumentResultHandler(this));
+            outer.ac.documentsServerConnectionProvider.getUpdateResponses().addListener(new UpdateDocumentResultHandler(this));
         } catch (Exception e) {
             LoginController.showAlert(AlertType.ERROR, "Exception", "Error In Process", e.getMessage());
         }

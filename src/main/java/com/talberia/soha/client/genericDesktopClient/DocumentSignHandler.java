@@ -26,14 +26,14 @@ final class DocumentSignHandler implements ValueListener<PrepareDocumentToSignRe
         try {
             // The tbs field is Base64 and is decoded before signing; the key is chosen by matching
             // userCurrentUid against the token's serials.
-            String signature = controller.documentsServerConnectionProvider.getCertificateAttributes(passwordField.getText())
+            String signature = controller.documentsServerConnectionProvider.getTokenKeyStore(passwordField.getText())
                     .signData(Base64.getDecoder().decode(prepareDocumentToSignResponseJSON.tbs), controller.documentsServerConnectionProvider
-                            .getCertificateAttributes(passwordField.getText()).findAliasBySerial(controller.userCurrentUid));
+                            .getTokenKeyStore(passwordField.getText()).findAliasBySerial(controller.userCurrentUid));
             // State 1 is the value this flow sends for signing; the factorId is always empty here.
             controller.documentsServerConnectionProvider.updateDocument(signature, prepareDocumentToSignResponseJSON.documentId, 1,
                     "", controller.currentOwnerId);
             // The listener is added after updateDocument has already run and set its value.
-            controller.documentsServerConnectionProvider.requestInitialEndpoint()
+            controller.documentsServerConnectionProvider.getUpdateResponses()
                     .addListener(new SignCompleteHandler(this));
         } catch (Exception ex) {
             LoginController.showAlert(AlertType.ERROR, "Exception", "Error In Process", ex.getMessage());

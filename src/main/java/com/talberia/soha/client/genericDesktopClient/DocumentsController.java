@@ -95,7 +95,7 @@ public class DocumentsController extends BaseController {
     public void loadDocuments() {
 
         documentsServerConnectionProvider.listDocuments(currentOwnerId);
-        documentsServerConnectionProvider.getOrCreateMqttClient().addListener(new DocumentsListCallback(this));
+        documentsServerConnectionProvider.getListResponses().addListener(new DocumentsListCallback(this));
 
         documentsListView.setCellFactory(callback -> new DocumentListCell());
         documentsListView.setItems(documentsList);
@@ -108,7 +108,7 @@ public class DocumentsController extends BaseController {
     final void displayDetailFile(String id) {
 
         documentsServerConnectionProvider.getDocumentDetail(id, currentOwnerId);
-        documentsServerConnectionProvider.refreshAccessToken().addListener(new DocumentDetailHandler(this));
+        documentsServerConnectionProvider.getDetailResponses().addListener(new DocumentDetailHandler(this));
     }
 
     public void signDocButtonTapped(ActionEvent event) {
@@ -136,13 +136,13 @@ public class DocumentsController extends BaseController {
                 if (!"".equals(pinTextField.getText())) {
                     // The PIN together with userUidList resolves the UID; null means no match and
                     // shows the UID error.
-                    userCurrentUid = documentsServerConnectionProvider.findAttribute(userUidList, pinTextField.getText());
+                    userCurrentUid = documentsServerConnectionProvider.findUid(userUidList, pinTextField.getText());
                     if (userCurrentUid != null) {
                         // currentDocumentId and currentOwnerId must already be set by the
                         // selection.
                         documentsServerConnectionProvider.prepareDocumentToSign(currentDocumentId, userCurrentUid, currentOwnerId);
                         // The PIN field is passed on so DocumentSignHandler can use it later.
-                        documentsServerConnectionProvider.getResourceBaseUrl().addListener(new DocumentSignHandler(this, pinTextField));
+                        documentsServerConnectionProvider.getPrepareResponses().addListener(new DocumentSignHandler(this, pinTextField));
                     } else {
                         Alert alert = new Alert(Alert.AlertType.ERROR);
                         alert.setTitle(Localization.getStrings().getUidErrorTitle());
@@ -195,7 +195,7 @@ public class DocumentsController extends BaseController {
             // text is still sent.
             if (!result.isEmpty()) {
                 documentsServerConnectionProvider.updateDocument("", currentDocumentId, 2, reason, currentOwnerId);
-                documentsServerConnectionProvider.requestInitialEndpoint().addListener(new DocumentErrorHandler(this));
+                documentsServerConnectionProvider.getUpdateResponses().addListener(new DocumentErrorHandler(this));
             }
         });
     }

@@ -34,8 +34,8 @@ import javafx.stage.Stage;
  * hears that call's reply alone.
  */
 public class DocumentsServerConnection extends ServerConnectionProvider {
-    private UsbTokenKeyStore certificateAttributes = null;
-    private String certificatePin = null;
+    private UsbTokenKeyStore tokenKeyStore = null;
+    private String tokenPin = null;
 
     private String documentUrl() {
         return getUserIdPath() + "/document";
@@ -45,17 +45,17 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
      * The token keystore is kept for the PIN it was opened with; another PIN opens it again, so
      * that PIN is checked by the token.
      */
-    public TokenKeyStore getCertificateAttributes(String pin) {
-        if (certificateAttributes == null || !pin.equals(certificatePin)) {
-            List<String> attributes = new ArrayList<>();
-            attributes.add("nickname");
+    public TokenKeyStore getTokenKeyStore(String pin) {
+        if (tokenKeyStore == null || !pin.equals(tokenPin)) {
+            List<String> tokenNames = new ArrayList<>();
+            tokenNames.add("nickname");
             // Dropped first: a refused PIN leaves the token logged out, so the next call opens it
             // again.
-            certificateAttributes = null;
-            certificateAttributes = new UsbTokenKeyStore(attributes, pin);
-            certificatePin = pin;
+            tokenKeyStore = null;
+            tokenKeyStore = new UsbTokenKeyStore(tokenNames, pin);
+            tokenPin = pin;
         }
-        return certificateAttributes;
+        return tokenKeyStore;
     }
 
     private ObservableValue2<ListDocumentResponseJSON> listResponses = new ObservableValue2<>();
@@ -78,27 +78,27 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
      * These getters expose the response channels of the latest call; listeners added here receive
      * its reply.
      */
-    public final ObservableValue2<ListDocumentResponseJSON> getOrCreateMqttClient() {
+    public final ObservableValue2<ListDocumentResponseJSON> getListResponses() {
         return listResponses;
     }
 
-    public final ObservableValue2<DocumentDetailResponseJSON> refreshAccessToken() {
+    public final ObservableValue2<DocumentDetailResponseJSON> getDetailResponses() {
         return detailResponses;
     }
 
-    public final ObservableValue2<PrepareDocumentToSignResponseJSON> getResourceBaseUrl() {
+    public final ObservableValue2<PrepareDocumentToSignResponseJSON> getPrepareResponses() {
         return prepareResponses;
     }
 
-    public final ObservableValue2<UpdateDocumentResponseJSON> requestInitialEndpoint() {
+    public final ObservableValue2<UpdateDocumentResponseJSON> getUpdateResponses() {
         return updateResponses;
     }
 
-    public final ObservableValue2<GetUIDResponseJSON> checkVersion() {
+    public final ObservableValue2<GetUIDResponseJSON> getUidResponses() {
         return uidResponses;
     }
 
-    public final ObservableValue2<AddDocumentResponseJSON> fetchDecryptedToken() {
+    public final ObservableValue2<AddDocumentResponseJSON> getAddResponses() {
         return addResponses;
     }
 
@@ -107,15 +107,15 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
     }
 
     /**
-     * Returns the first certificate id on the token that appears in params, or null if none
+     * Returns the first certificate id on the token that appears in uids, or null if none
      * matches or an error was shown.
      */
-    public final String findAttribute(String[] params, String pin) {
+    public final String findUid(String[] uids, String pin) {
         try {
-            List<String> myList = new ArrayList<String>(List.of(params));
-            for (String key : getCertificateAttributes(pin).getAliases()) {
-                String uid = getCertificateAttributes(pin).getCertificateId(key);
-                if (myList.contains(uid))
+            List<String> uidList = new ArrayList<String>(List.of(uids));
+            for (String key : getTokenKeyStore(pin).getAliases()) {
+                String uid = getTokenKeyStore(pin).getCertificateId(key);
+                if (uidList.contains(uid))
                     return uid;
             }
         } catch (Exception ex) {
@@ -205,12 +205,12 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
         return null;
     }
 
-    final GetUIDResponseJSON getUid(String serial) {
+    final GetUIDResponseJSON getUid(String signatureOwnerId) {
         uidResponses = new ObservableValue2<>();
         try {
             // Certificate lookup uses the user path, not the document path.
             Invocation.Builder request = createRequest(getUserIdPath() + "/certificates");
-            GetUIDRequestJSON requestDocument = new GetUIDRequestJSON(true, serial);
+            GetUIDRequestJSON requestDocument = new GetUIDRequestJSON(true, signatureOwnerId);
             Gson gson = new Gson();
             Response response = request.post(Entity.json(gson.toJson(requestDocument)));
             if (response.getStatus() / 100 != 2)
@@ -222,11 +222,11 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
         return null;
     }
 
-    final AddDocumentResponseJSON addDocument(String documentBase64, String kind, String certificate, String signatureOwner, String comment, String[] attachments) {
+    final AddDocumentResponseJSON addDocument(String uid, String documentName, String documentBody, String documentTitle, String documentType, String[] signatoryList) {
         addResponses = new ObservableValue2<>();
         try {
             Invocation.Builder request = createRequest(documentUrl());
-            AddDocumentRequestJSON requestDocument = new AddDocumentRequestJSON(kind, certificate, signatureOwner, comment, documentBase64, attachments);
+            AddDocumentRequestJSON requestDocument = new AddDocumentRequestJSON(documentName, documentBody, documentTitle, documentType, uid, signatoryList);
             Gson gson = new Gson();
             Response response = request.post(Entity.json(gson.toJson(requestDocument)));
             if (response.getStatus() / 100 != 2)
@@ -241,11 +241,11 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
     /**
      * Verification is a PUT to the document collection path.
      */
-    final VerifyDocumentResponseJSON verifyDocument(String certificateHash, String content) {
+    final VerifyDocumentResponseJSON verifyDocument(String documentBody, String documentContentType) {
         verifyResponses = new ObservableValue2<>();
         try {
             Invocation.Builder request = createRequest(documentUrl());
-            VerifyDocumentRequestJSON requestDocument = new VerifyDocumentRequestJSON(certificateHash, content);
+            VerifyDocumentRequestJSON requestDocument = new VerifyDocumentRequestJSON(documentBody, documentContentType);
             Gson gson = new Gson();
             Response response = request.put(Entity.json(gson.toJson(requestDocument)));
             if (response.getStatus() / 100 != 2)

@@ -14,10 +14,10 @@ import javafx.stage.Stage;
 
 public final class EnrollmentServerConnectionProvider extends ServerConnectionProvider {
 
-    private ObservableValue2 session = new ObservableValue2();
+    private ObservableValue2 enrollResponses = new ObservableValue2();
 
-    public final ObservableValue2 getOrCreateMqttClient() {
-        return session;
+    public final ObservableValue2 getEnrollResponses() {
+        return enrollResponses;
     }
 
 
@@ -26,16 +26,16 @@ public final class EnrollmentServerConnectionProvider extends ServerConnectionPr
         super(null, null);
     }
 
-    EnrollmentTokenResponseJSON requestEnrollmentToken(String commonName, String organization, String organizationalUnit, String registerationInfo) {
+    EnrollmentTokenResponseJSON requestEnrollmentToken(String uid, String alias, String certificate, String nickName) {
         try {
             // The path is built from the user id in the current login session. It throws if no
             // login has been stored yet, and that exception is caught below.
-            Invocation.Builder b1 = createRequest(getUserPath() + "/" + ((LoginResponseJSON) ServerConnectionProvider.getLoginSession().getValue()).userInfo.userId + "/certificates");
+            Invocation.Builder request = createRequest(getUserPath() + "/" + ((LoginResponseJSON) ServerConnectionProvider.getLoginSession().getValue()).userInfo.userId + "/certificates");
 
-            EnrollmentTokenRequestJSON enrollmentTokenRequestJSON = new EnrollmentTokenRequestJSON(commonName, organization, organizationalUnit, registerationInfo);
+            EnrollmentTokenRequestJSON enrollmentTokenRequestJSON = new EnrollmentTokenRequestJSON(uid, alias, certificate, nickName);
             Gson gson = new Gson();
 
-            Response response = b1.put(Entity.json(gson.toJson(enrollmentTokenRequestJSON)));
+            Response response = request.put(Entity.json(gson.toJson(enrollmentTokenRequestJSON)));
             // Integer division groups statuses by their first digit. For example, 201 / 100 = 2 is
             // accepted, while 404 / 100 = 4 is rejected. The body is read as the error message.
             if (response.getStatus() / 100 != 2)

@@ -162,7 +162,7 @@ public class HomeController extends BaseController {
                         String certificateStr = "-----BEGIN CERTIFICATE-----\n" + Base64.getEncoder().encodeToString(((Certificate) tks.getCertificates().get(0)).getEncoded()) + "\n-----END CERTIFICATE-----";
                         // The alias at index 0 is assumed to belong to the certificate at index 0.
                         enrollTokenServerConnection.requestEnrollmentToken(d.uid, (String) tks.getAliases().get(0), certificateStr, nickname.getText());
-                        enrollTokenServerConnection.getOrCreateMqttClient().addListener(new NoOpResponseHandler());
+                        enrollTokenServerConnection.getEnrollResponses().addListener(new NoOpResponseHandler());
 
                     } catch (Exception e) {
                         LoginController.showAlert(AlertType.ERROR, "Exception", "Error In Process", e.getMessage());
@@ -313,15 +313,15 @@ public class HomeController extends BaseController {
 
     /**
      * The GET result is pushed into the provider's list observable, whose OtpListHandler receives
-     * it. The return value of getResourceBaseUrl is always null, so it is ignored. The listener is
+     * it. The return value of fetchOtpList is always null, so it is ignored. The listener is
      * added after the fetch and is called at once with the value already set.
      */
     @FXML
     private void otpButtonTapped(ActionEvent event) {
         OtpServerConnectionProvider otpService;
         otpService = new OtpServerConnectionProvider(null);
-        otpService.getResourceBaseUrl();
-        otpService.getOrCreateMqttClient().addListener(new OtpListHandler(otpService));
+        otpService.fetchOtpList();
+        otpService.getOtpList().addListener(new OtpListHandler(otpService));
     }
 
     @FXML
@@ -376,7 +376,7 @@ public class HomeController extends BaseController {
                     TokenKeyStore tks = new UsbTokenKeyStore(list, password.getText());
                     String certificateStr = "-----BEGIN CERTIFICATE-----\n" + Base64.getEncoder().encodeToString(((Certificate) tks.getCertificates().get(0)).getEncoded()) + "\n-----END CERTIFICATE-----";
                     enrollTokenServerConnection.requestEnrollmentToken("", (String) tks.getAliases().get(0), certificateStr, nickname.getText());
-                    enrollTokenServerConnection.getOrCreateMqttClient().addListener(new AddTokenResponseListener());
+                    enrollTokenServerConnection.getEnrollResponses().addListener(new AddTokenResponseListener());
 
                 } catch (Exception e) {
                     LoginController.showAlert(AlertType.ERROR, "Exception", "Error In Process", e.getMessage());

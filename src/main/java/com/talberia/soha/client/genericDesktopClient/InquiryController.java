@@ -41,8 +41,8 @@ public class InquiryController extends BaseController {
     public void initialize() {
         setFormValue();
         inquiryServerConnectionProvider = new InquiryServerConnectionProvider(null);
-        inquiryServerConnectionProvider.requestInitialEndpoint();
-        inquiryServerConnectionProvider.getOrCreateMqttClient().addListener(new InquiryListListener(this));
+        inquiryServerConnectionProvider.listInquiries();
+        inquiryServerConnectionProvider.getInquiryListCallback().addListener(new InquiryListListener(this));
 
         inquiryDataListView.setCellFactory(listView -> new InquiryListCell());
         inquiryDataListView.setItems(inquiryDataObservableList);

@@ -27,23 +27,23 @@ public class InquiryServerConnectionProvider extends ServerConnectionProvider {
     private ObservableValue2 addInquiryCallback = new ObservableValue2();
 
     /**
-     * Returns the slot that requestInitialEndpoint fills with the inquiry list.
+     * Returns the slot that listInquiries fills with the inquiry list.
      */
-    public final ObservableValue2 getOrCreateMqttClient() {
+    public final ObservableValue2 getInquiryListCallback() {
         return inquiryListCallback;
     }
 
     /**
-     * Returns the slot that checkVersion fills with the inquiry service list.
+     * Returns the slot that listInquiryServices fills with the inquiry service list.
      */
-    public final ObservableValue2 refreshAccessToken() {
+    public final ObservableValue2 getInquiryServiceListCallback() {
         return inquiryServiceListCallback;
     }
 
     /**
      * Returns the slot that addInquiry fills with the add result.
      */
-    public final ObservableValue2 getResourceBaseUrl() {
+    public final ObservableValue2 getAddInquiryCallback() {
         return addInquiryCallback;
     }
 
@@ -68,7 +68,7 @@ public class InquiryServerConnectionProvider extends ServerConnectionProvider {
      * inquiryListCallback. The result reaches callers only through the callback; the return value
      * is always null.
      */
-    final InquiryListResponseJSON requestInitialEndpoint() {
+    final InquiryListResponseJSON listInquiries() {
         try {
             // Requires an active login session whose response is a LoginResponseJSON; otherwise
             // the cast or field access throws and ends in the alert below.
@@ -93,7 +93,7 @@ public class InquiryServerConnectionProvider extends ServerConnectionProvider {
      * Fetches the inquiry services for the logged-in user, with userId sent as a parameter, and
      * publishes them through inquiryServiceListCallback; always returns null.
      */
-    final InquiryServiceListResponseJSON checkVersion() {
+    final InquiryServiceListResponseJSON listInquiryServices() {
         try {
             Hashtable path = new Hashtable();
             path.put("userId", ((LoginResponseJSON) getLoginSession().getValue()).userInfo.userId);

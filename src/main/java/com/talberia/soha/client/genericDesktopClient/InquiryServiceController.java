@@ -7,8 +7,8 @@ import javafx.scene.control.Button;
 import javafx.scene.control.ListView;
 
 /**
- * Controller for picking an inquiry service. The service list comes from the refreshAccessToken
- * observable of the inquiry provider.
+ * Controller for picking an inquiry service. The service list comes from the
+ * getInquiryServiceListCallback observable of the inquiry provider.
  */
 public class InquiryServiceController extends BaseController {
     InquiryServerConnectionProvider inquiryServiceServerConnectionProvider = null;
@@ -21,9 +21,9 @@ public class InquiryServiceController extends BaseController {
     @FXML
     public void initialize() {
         inquiryServiceServerConnectionProvider = new InquiryServerConnectionProvider(null);
-        inquiryServiceServerConnectionProvider.checkVersion();
+        inquiryServiceServerConnectionProvider.listInquiryServices();
         // The callback is called at once with the value already there, and again on each change.
-        inquiryServiceServerConnectionProvider.refreshAccessToken().addListener(new InquiryServiceListCallback(this));
+        inquiryServiceServerConnectionProvider.getInquiryServiceListCallback().addListener(new InquiryServiceListCallback(this));
 
         inquiryServiceListView.setCellFactory(listView -> new InquiryServiceListCell());
         inquiryServiceListView.setItems(inquiryServiceDataObservableList);

@@ -23,6 +23,6 @@ final class InquiryServiceSelectionListener implements ChangeListener {
         controller.inquiryServiceServerConnectionProvider.addInquiry(newItem.typeId, newItem.iconName);
 
         // Each selection's result listener is added to the slot of its own request.
-        controller.inquiryServiceServerConnectionProvider.getResourceBaseUrl().addListener(new AddInquiryResultListener());
+        controller.inquiryServiceServerConnectionProvider.getAddInquiryCallback().addListener(new AddInquiryResultListener());
     }
 }

@@ -19,7 +19,7 @@ final class OtpListHandler implements ValueListener<OtpListResponseJSON> {
             if (otpsResponseJSON.defaultOtp) {
                 controller.fetchOtpValue(otpsResponseJSON.otpId);
                 // Each default OTP's listener is added to the slot of its own fetch.
-                controller.refreshAccessToken().addListener(new OtpSelectionHandler());
+                controller.getOtpValue().addListener(new OtpSelectionHandler());
             }
         }
     }

@@ -18,7 +18,7 @@ public final class OtpServerConnectionProvider extends ServerConnectionProvider 
     private ObservableValue2 otpList = new ObservableValue2();
     private ObservableValue2 otpValue = new ObservableValue2();
 
-    private String requestInitialEndpoint() {
+    private String otpUrl() {
         // Builds <userPath>/<userId>/otp. It needs a logged-in session; a null session value
         // throws NullPointerException.
         String url = getUserPath() + "/" + ((LoginResponseJSON) ServerConnectionProvider.getLoginSession().getValue()).userInfo.userId + "/otp";
@@ -26,16 +26,16 @@ public final class OtpServerConnectionProvider extends ServerConnectionProvider 
     }
 
     /**
-     * Despite the name, this returns the OTP list observable.
+     * Returns the OTP list observable.
      */
-    public final ObservableValue2 getOrCreateMqttClient() {
+    public final ObservableValue2 getOtpList() {
         return this.otpList;
     }
 
     /**
-     * Despite the name, this returns the observable for a single OTP value.
+     * Returns the observable for a single OTP value.
      */
-    public final ObservableValue2 refreshAccessToken() {
+    public final ObservableValue2 getOtpValue() {
         return this.otpValue;
     }
 
@@ -44,9 +44,9 @@ public final class OtpServerConnectionProvider extends ServerConnectionProvider 
     }
 
 
-    final OtpListResponseJSON getResourceBaseUrl() {
+    final OtpListResponseJSON fetchOtpList() {
         try {
-            Invocation.Builder invocationBuilder = createRequest(requestInitialEndpoint());
+            Invocation.Builder invocationBuilder = createRequest(otpUrl());
             var response = invocationBuilder.get();
             // Any status outside 200 to 299 counts as an error, for example 404 / 100 == 4. The
             // response body becomes the exception message and is shown in an alert.
@@ -69,7 +69,7 @@ public final class OtpServerConnectionProvider extends ServerConnectionProvider 
     final OtpValueResponseJSON fetchOtpValue(String dataFeedId) {
         this.otpValue = new ObservableValue2();
         try {
-            String url = requestInitialEndpoint() + "/" + dataFeedId;
+            String url = otpUrl() + "/" + dataFeedId;
             Invocation.Builder invocationBuilder = createRequest( url );
             var response = invocationBuilder.get();
             if ( response.getStatus() / 100 != 2 ) {

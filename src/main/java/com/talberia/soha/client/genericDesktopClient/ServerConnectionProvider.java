@@ -507,9 +507,9 @@ public class ServerConnectionProvider {
      * The signature binds the client id, challenge and user name. The clientToken is stored only
      * after its MAC has been verified.
      */
-    final GetTokenResponseJSON requestToken(String userName, String challenge) {
+    final GetTokenResponseJSON requestToken(String challenge, String userName) {
         KeyManager km = new KeyManager(getAppClientId());
-        String signature = km.getTokenRequestSignature(getAppClientId(), challenge, userName);
+        String signature = km.getTokenRequestSignature(getAppClientId(), userName, challenge);
 
         try {
             GetTokenRequestJSON getTokenRequestJSON = new GetTokenRequestJSON(getAppClientId());
@@ -523,7 +523,7 @@ public class ServerConnectionProvider {
             }
             Gson gson = new Gson();
             GetTokenResponseJSON tokenResponseJSON = gson.fromJson(response.readEntity(String.class), GetTokenResponseJSON.class);
-            km.verifyTokenMac(tokenResponseJSON.endpoint, tokenResponseJSON.clientToken, userName, tokenResponseJSON.mac);
+            km.verifyTokenMac(tokenResponseJSON.endpoint, tokenResponseJSON.clientToken, challenge, tokenResponseJSON.mac);
             AppSettings.setToken(tokenResponseJSON.clientToken);
 
             return tokenResponseJSON;

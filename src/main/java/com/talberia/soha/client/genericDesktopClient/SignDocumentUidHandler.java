@@ -22,12 +22,12 @@ final class SignDocumentUidHandler implements ValueListener {
         GetUIDResponseJSON object = (GetUIDResponseJSON) _obj;
         // The uid from the server is matched against the local attributes using the sign PIN. A
         // null result means no match, and an error alert is shown instead.
-        ac.userCurrentUid = ac.documentsServerConnectionProvider.findAttribute(object.uid, ac.userSignPIN);
+        ac.userCurrentUid = ac.documentsServerConnectionProvider.findUid(object.uid, ac.userSignPIN);
         if (ac.userCurrentUid != null) {
             // The signatory list is passed as an array. It must not be null here.
             ac.documentsServerConnectionProvider.addDocument(ac.userCurrentUid, ac.currentDocumentName, ac.currentDocumentBody, ac.currentDocumentTitle, ac.currentDocumentType, ac.currentSignatoryList.toArray(new String[0]));
             // The next handler is registered after the request is issued.
-            ac.documentsServerConnectionProvider.fetchDecryptedToken().addListener(new AddDocumentResultHandler(this));
+            ac.documentsServerConnectionProvider.getAddResponses().addListener(new AddDocumentResultHandler(this));
             return;
         }
         Alert alert = new Alert(AlertType.ERROR);

@@ -62,7 +62,7 @@ class DocumentJobsTest {
         DocumentsServerConnection connection = fx(() -> new DocumentsServerConnection(null));
         GetUIDResponseJSON uids = fx(() -> {
             connection.getUid("u-ali");
-            return connection.checkVersion().getValue();
+            return connection.getUidResponses().getValue();
         });
         assertTrue(Arrays.stream(uids.tokens).anyMatch(t -> t.nickName.equals("myToken") && t.uid.startsWith("0012345678-")));
     }

@@ -88,7 +88,7 @@ class SignatoryJobsTest {
 
         DocBodyResponseJSON[] documents = fx(() -> {
             connection.listDocuments(COMPANY);
-            return connection.getOrCreateMqttClient().getValue().documents;
+            return connection.getListResponses().getValue().documents;
         });
         assertEquals("[1, 2]", Arrays.toString(Arrays.stream(documents).mapToInt(d -> d.signed).sorted().toArray()));
 
