@@ -30,7 +30,7 @@ import javafx.stage.Stage;
 
 /**
  * REST client for document endpoints; each call publishes its parsed reply through a matching
- * ObservableValue2 instead of returning it, a fresh one per call, so a listener added after a call
+ * ListenableValue instead of returning it, a fresh one per call, so a listener added after a call
  * hears that call's reply alone.
  */
 public class DocumentsServerConnection extends ServerConnectionProvider {
@@ -58,13 +58,13 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
         return tokenKeyStore;
     }
 
-    private ObservableValue2<ListDocumentResponseJSON> listResponses = new ObservableValue2<>();
-    private ObservableValue2<DocumentDetailResponseJSON> detailResponses = new ObservableValue2<>();
-    private ObservableValue2<PrepareDocumentToSignResponseJSON> prepareResponses = new ObservableValue2<>();
-    private ObservableValue2<UpdateDocumentResponseJSON> updateResponses = new ObservableValue2<>();
-    private ObservableValue2<GetUIDResponseJSON> uidResponses = new ObservableValue2<>();
-    private ObservableValue2<AddDocumentResponseJSON> addResponses = new ObservableValue2<>();
-    private ObservableValue2<VerifyDocumentResponseJSON> verifyResponses = new ObservableValue2<>();
+    private ListenableValue<ListDocumentResponseJSON> listResponses = new ListenableValue<>();
+    private ListenableValue<DocumentDetailResponseJSON> detailResponses = new ListenableValue<>();
+    private ListenableValue<PrepareDocumentToSignResponseJSON> prepareResponses = new ListenableValue<>();
+    private ListenableValue<UpdateDocumentResponseJSON> updateResponses = new ListenableValue<>();
+    private ListenableValue<GetUIDResponseJSON> uidResponses = new ListenableValue<>();
+    private ListenableValue<AddDocumentResponseJSON> addResponses = new ListenableValue<>();
+    private ListenableValue<VerifyDocumentResponseJSON> verifyResponses = new ListenableValue<>();
 
 
     /**
@@ -78,31 +78,31 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
      * These getters expose the response channels of the latest call; listeners added here receive
      * its reply.
      */
-    public final ObservableValue2<ListDocumentResponseJSON> getListResponses() {
+    public final ListenableValue<ListDocumentResponseJSON> getListResponses() {
         return listResponses;
     }
 
-    public final ObservableValue2<DocumentDetailResponseJSON> getDetailResponses() {
+    public final ListenableValue<DocumentDetailResponseJSON> getDetailResponses() {
         return detailResponses;
     }
 
-    public final ObservableValue2<PrepareDocumentToSignResponseJSON> getPrepareResponses() {
+    public final ListenableValue<PrepareDocumentToSignResponseJSON> getPrepareResponses() {
         return prepareResponses;
     }
 
-    public final ObservableValue2<UpdateDocumentResponseJSON> getUpdateResponses() {
+    public final ListenableValue<UpdateDocumentResponseJSON> getUpdateResponses() {
         return updateResponses;
     }
 
-    public final ObservableValue2<GetUIDResponseJSON> getUidResponses() {
+    public final ListenableValue<GetUIDResponseJSON> getUidResponses() {
         return uidResponses;
     }
 
-    public final ObservableValue2<AddDocumentResponseJSON> getAddResponses() {
+    public final ListenableValue<AddDocumentResponseJSON> getAddResponses() {
         return addResponses;
     }
 
-    public final ObservableValue2<VerifyDocumentResponseJSON> getVerifyResponses() {
+    public final ListenableValue<VerifyDocumentResponseJSON> getVerifyResponses() {
         return verifyResponses;
     }
 
@@ -129,7 +129,7 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
      * errors are shown as alerts.
      */
     final ListDocumentResponseJSON listDocuments(String state) {
-        listResponses = new ObservableValue2<>();
+        listResponses = new ListenableValue<>();
         try {
             String[] state2 = {state};
             ListDocumentRequestJSON requestDocument = new ListDocumentRequestJSON(state2);
@@ -148,7 +148,7 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
     }
 
     final DocumentDetailResponseJSON getDocumentDetail(String documentId, String currentOwnerId) {
-        detailResponses = new ObservableValue2<>();
+        detailResponses = new ListenableValue<>();
         try {
             Hashtable<String, Object> extraHeader = new Hashtable<String, Object>();
             // The owner id is sent as the signatureOwnerId query parameter, not in the path.
@@ -169,7 +169,7 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
 
     final PrepareDocumentToSignResponseJSON prepareDocumentToSign(String documentId, String uid,
                                                                   String signatureOwnerId) {
-        prepareResponses = new ObservableValue2<>();
+        prepareResponses = new ListenableValue<>();
         try {
             // The prepare reply carries the data that DocumentSignHandler signs.
             Invocation.Builder request = createRequest(documentUrl() + "/" + documentId + "/prepare");
@@ -190,7 +190,7 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
      * The document is updated with a POST to its own path; state selects the action taken.
      */
     final UpdateDocumentResponseJSON updateDocument(String signData, String documentId, int state, String factorId, String ownerId) {
-        updateResponses = new ObservableValue2<>();
+        updateResponses = new ListenableValue<>();
         try {
             Invocation.Builder request = createRequest(documentUrl() + "/" + documentId);
             UpdateDocumentRequestJSON requestDocument = new UpdateDocumentRequestJSON(state, signData, factorId, ownerId);
@@ -206,7 +206,7 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
     }
 
     final GetUIDResponseJSON getUid(String signatureOwnerId) {
-        uidResponses = new ObservableValue2<>();
+        uidResponses = new ListenableValue<>();
         try {
             // Certificate lookup uses the user path, not the document path.
             Invocation.Builder request = createRequest(getUserIdPath() + "/certificates");
@@ -223,7 +223,7 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
     }
 
     final AddDocumentResponseJSON addDocument(String uid, String documentName, String documentBody, String documentTitle, String documentType, String[] signatoryList) {
-        addResponses = new ObservableValue2<>();
+        addResponses = new ListenableValue<>();
         try {
             Invocation.Builder request = createRequest(documentUrl());
             AddDocumentRequestJSON requestDocument = new AddDocumentRequestJSON(documentName, documentBody, documentTitle, documentType, uid, signatoryList);
@@ -242,7 +242,7 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
      * Verification is a PUT to the document collection path.
      */
     final VerifyDocumentResponseJSON verifyDocument(String documentBody, String documentContentType) {
-        verifyResponses = new ObservableValue2<>();
+        verifyResponses = new ListenableValue<>();
         try {
             Invocation.Builder request = createRequest(documentUrl());
             VerifyDocumentRequestJSON requestDocument = new VerifyDocumentRequestJSON(documentBody, documentContentType);

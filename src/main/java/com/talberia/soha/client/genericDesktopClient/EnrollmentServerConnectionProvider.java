@@ -14,9 +14,9 @@ import javafx.stage.Stage;
 
 public final class EnrollmentServerConnectionProvider extends ServerConnectionProvider {
 
-    private ObservableValue2 enrollResponses = new ObservableValue2();
+    private ListenableValue enrollResponses = new ListenableValue();
 
-    public final ObservableValue2 getEnrollResponses() {
+    public final ListenableValue getEnrollResponses() {
         return enrollResponses;
     }
 

@@ -18,32 +18,32 @@ import javafx.scene.control.Alert;
 import javafx.stage.Stage;
 
 /**
- * Holds three ObservableValue2 slots, one per request kind; callers register listeners on them to
+ * Holds three ListenableValue slots, one per request kind; callers register listeners on them to
  * receive parsed responses.
  */
 public class InquiryServerConnectionProvider extends ServerConnectionProvider {
-    private ObservableValue2 inquiryListCallback = new ObservableValue2();
-    private ObservableValue2 inquiryServiceListCallback = new ObservableValue2();
-    private ObservableValue2 addInquiryCallback = new ObservableValue2();
+    private ListenableValue inquiryListCallback = new ListenableValue();
+    private ListenableValue inquiryServiceListCallback = new ListenableValue();
+    private ListenableValue addInquiryCallback = new ListenableValue();
 
     /**
      * Returns the slot that listInquiries fills with the inquiry list.
      */
-    public final ObservableValue2 getInquiryListCallback() {
+    public final ListenableValue getInquiryListCallback() {
         return inquiryListCallback;
     }
 
     /**
      * Returns the slot that listInquiryServices fills with the inquiry service list.
      */
-    public final ObservableValue2 getInquiryServiceListCallback() {
+    public final ListenableValue getInquiryServiceListCallback() {
         return inquiryServiceListCallback;
     }
 
     /**
      * Returns the slot that addInquiry fills with the add result.
      */
-    public final ObservableValue2 getAddInquiryCallback() {
+    public final ListenableValue getAddInquiryCallback() {
         return addInquiryCallback;
     }
 
@@ -116,7 +116,7 @@ public class InquiryServerConnectionProvider extends ServerConnectionProvider {
      * reply alone; always returns null.
      */
     final AddInquiryResponseJSON addInquiry(String typeId, String iconName) {
-        addInquiryCallback = new ObservableValue2();
+        addInquiryCallback = new ListenableValue();
         try {
             Invocation.Builder unlockRequest = createRequest(inquiriesUrl(((LoginResponseJSON) getLoginSession().getValue()).userInfo.userId));
             // The third constructor argument is always null here.

@@ -15,8 +15,8 @@ import javafx.stage.Stage;
  * observables instead of return values, and both fetch methods always return null.
  */
 public final class OtpServerConnectionProvider extends ServerConnectionProvider {
-    private ObservableValue2 otpList = new ObservableValue2();
-    private ObservableValue2 otpValue = new ObservableValue2();
+    private ListenableValue otpList = new ListenableValue();
+    private ListenableValue otpValue = new ListenableValue();
 
     private String otpUrl() {
         // Builds <userPath>/<userId>/otp. It needs a logged-in session; a null session value
@@ -28,14 +28,14 @@ public final class OtpServerConnectionProvider extends ServerConnectionProvider 
     /**
      * Returns the OTP list observable.
      */
-    public final ObservableValue2 getOtpList() {
+    public final ListenableValue getOtpList() {
         return this.otpList;
     }
 
     /**
      * Returns the observable for a single OTP value.
      */
-    public final ObservableValue2 getOtpValue() {
+    public final ListenableValue getOtpValue() {
         return this.otpValue;
     }
 
@@ -67,7 +67,7 @@ public final class OtpServerConnectionProvider extends ServerConnectionProvider 
      * value slot, so a listener added after it hears that OTP alone.
      */
     final OtpValueResponseJSON fetchOtpValue(String dataFeedId) {
-        this.otpValue = new ObservableValue2();
+        this.otpValue = new ListenableValue();
         try {
             String url = otpUrl() + "/" + dataFeedId;
             Invocation.Builder invocationBuilder = createRequest( url );

@@ -77,18 +77,18 @@ public class ServerConnectionProvider {
      */
     private String pushTopic="com.talberia.tataId.tataIdCore.pushChannel/" + getAppClientId();;
 
-    private static ObservableValue2 loginSession = new ObservableValue2();
+    private static ListenableValue loginSession = new ListenableValue();
 
-    private ObservableValue2 sessionHolder = new ObservableValue2();
+    private ListenableValue sessionHolder = new ListenableValue();
 
     public static void onSessionReset(String newSessionId) {
     }
 
-    public static ObservableValue2 getLoginSession() {
+    public static ListenableValue getLoginSession() {
         return loginSession;
     }
 
-    public final ObservableValue2 getInstanceSession() {
+    public final ListenableValue getInstanceSession() {
         return sessionHolder;
     }
 

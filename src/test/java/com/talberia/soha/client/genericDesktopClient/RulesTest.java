@@ -81,7 +81,7 @@ class RulesTest {
 
     @Test
     void observableValueTellsItsListenersOfRealChangesOnly() {
-        ObservableValue2<String> value = new ObservableValue2<>();
+        ListenableValue<String> value = new ListenableValue<>();
         List<String> heard = new ArrayList<>();
         value.addListener(v -> heard.add(v + "/" + value.getValue()));
         value.setValue("a");

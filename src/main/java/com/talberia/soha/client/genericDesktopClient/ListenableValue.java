@@ -7,7 +7,7 @@ import java.util.List;
  * A single observable slot that listeners can watch. Equality is checked with equals, and
  * listeners are never removed.
  */
-public final class ObservableValue2<T> {
+public final class ListenableValue<T> {
     private T value;
     private List listeners = new ArrayList();
 
