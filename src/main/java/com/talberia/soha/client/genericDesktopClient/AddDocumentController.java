@@ -1,7 +1,5 @@
 package com.talberia.soha.client.genericDesktopClient;
 
-import com.talberia.soha.client.genericDesktopClient.Model.Response.LoginResponseJSON;
-
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -166,7 +164,7 @@ public class AddDocumentController extends BaseController {
 
                     // Starts the UID lookup for the logged-in user; SignDocumentUidHandler
                     // continues once the value arrives.
-                    documentsServerConnectionProvider.getUid(((LoginResponseJSON) ServerConnectionProvider.getLoginSession().getValue()).userInfo.userId);
+                    documentsServerConnectionProvider.getUid(ServerConnectionProvider.getLoginSession().getValue().userInfo.userId);
                     // Each confirm's listener is added to the slot of its own lookup.
                     documentsServerConnectionProvider.getUidResponses().addListener(new SignDocumentUidHandler(this));
                 } else {

@@ -1,7 +1,6 @@
 package com.talberia.soha.client.genericDesktopClient;
 
 import com.talberia.soha.client.genericDesktopClient.Model.Response.AddDocumentResponseJSON;
-import com.talberia.soha.client.genericDesktopClient.Model.Response.LoginResponseJSON;
 
 import java.util.Base64;
 
@@ -11,7 +10,7 @@ import javafx.scene.control.Alert.AlertType;
  * The second signing step. It signs the server's to-be-signed bytes with the user's key, then
  * sends the signature back.
  */
-final class AddDocumentResultHandler implements ValueListener {
+final class AddDocumentResultHandler implements ValueListener<AddDocumentResponseJSON> {
     final SignDocumentUidHandler outer;
 
     AddDocumentResultHandler(SignDocumentUidHandler signDocumentUidHandler) {
@@ -19,9 +18,7 @@ final class AddDocumentResultHandler implements ValueListener {
     }
 
     @Override
-    public final void onChanged(Object _obj) {
-
-        AddDocumentResponseJSON object = (AddDocumentResponseJSON) _obj;
+    public final void onChanged(AddDocumentResponseJSON object) {
         try {
             // The tbs field is Base64, and it is decoded before signing. The key is looked up by
             // the uid resolved in the previous step. Any error, such as a wrong PIN or bad Base64,
@@ -29,7 +26,7 @@ final class AddDocumentResultHandler implements ValueListener {
             String token = outer.ac.documentsServerConnectionProvider.getTokenKeyStore(outer.ac.userSignPIN).signData(Base64.getDecoder().decode(object.tbs), outer.ac.documentsServerConnectionProvider.getTokenKeyStore(outer.ac.userSignPIN).findAliasBySerial(outer.ac.userCurrentUid));
 
             // The user id comes from the current login session.
-            outer.ac.documentsServerConnectionProvider.updateDocument(token, object.documentId, 1, "", ((LoginResponseJSON) ServerConnectionProvider.getLoginSession().getValue()).userInfo.userId);
+            outer.ac.documentsServerConnectionProvider.updateDocument(token, object.documentId, 1, "", ServerConnectionProvider.getLoginSession().getValue().userInfo.userId);
             outer.ac.documentsServerConnectionProvider.getUpdateResponses().addListener(new UpdateDocumentResultHandler(this));
         } catch (Exception e) {
             LoginController.showAlert(AlertType.ERROR, "Exception", "Error In Process", e.getMessage());

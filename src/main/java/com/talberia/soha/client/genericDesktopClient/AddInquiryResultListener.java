@@ -9,13 +9,12 @@ import javafx.scene.control.ButtonBar;
 import javafx.scene.control.ButtonType;
 
 /**
- * Shows an information alert when an add-inquiry result arrives. The response is cast but its
- * contents are not shown.
+ * Shows an information alert when an add-inquiry result arrives. The response's contents are not
+ * shown.
  */
-final class AddInquiryResultListener implements ValueListener {
+final class AddInquiryResultListener implements ValueListener<AddInquiryResponseJSON> {
     @Override
-    public final void onChanged(Object obj) {
-        AddInquiryResponseJSON response = (AddInquiryResponseJSON) obj;
+    public final void onChanged(AddInquiryResponseJSON response) {
 
         ButtonType closeButton = new ButtonType("Close", ButtonBar.ButtonData.OK_DONE);
 

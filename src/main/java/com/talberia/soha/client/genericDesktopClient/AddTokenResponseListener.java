@@ -5,13 +5,12 @@ import com.talberia.soha.client.genericDesktopClient.Model.Response.GetUIDRespon
 /**
  * Receives UID responses without acting on them.
  */
-final class AddTokenResponseListener implements ValueListener {
+final class AddTokenResponseListener implements ValueListener<GetUIDResponseJSON> {
 
     /**
      * A value that is not a GetUIDResponseJSON still fails the cast with ClassCastException.
      */
     @Override
-    public final void onChanged(Object param) {
-        GetUIDResponseJSON getUIDResponseJSON = (GetUIDResponseJSON) param;
+    public final void onChanged(GetUIDResponseJSON getUIDResponseJSON) {
     }
 }

@@ -7,7 +7,7 @@ import com.talberia.soha.client.genericDesktopClient.Model.Response.ListDocument
  * Adds every document in the response to the controller list. A null seen marks the item as
  * unread. Items whose dates fail to parse are skipped silently, and the rest are still added.
  */
-final class DocumentsListCallback implements ValueListener {
+final class DocumentsListCallback implements ValueListener<ListDocumentResponseJSON> {
     private DocumentsController controller = null;
 
     DocumentsListCallback(DocumentsController controller) {
@@ -15,8 +15,7 @@ final class DocumentsListCallback implements ValueListener {
     }
 
     @Override
-    public final void onChanged(Object val) {
-        ListDocumentResponseJSON responseJSON = (ListDocumentResponseJSON) val;
+    public final void onChanged(ListDocumentResponseJSON responseJSON) {
         for (DocBodyResponseJSON document : responseJSON.documents) {
             try {
                 controller.documentsList.add(new DocumentItem(document.seen == null, document.documentTitle, document.documentName, document.expireDate.toPretty(), document.createdDate.toPersianDate(), document.documentId,document.signed));

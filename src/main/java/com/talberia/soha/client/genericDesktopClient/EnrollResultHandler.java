@@ -8,10 +8,9 @@ import javafx.scene.control.Alert.AlertType;
  * Listener for the login result. When the login response carries an enrollment value, the
  * enrollment flow starts. Any failure is shown as an error alert.
  */
-final class EnrollResultHandler implements ValueListener {
+final class EnrollResultHandler implements ValueListener<LoginResponseJSON> {
     @Override
-    public final void onChanged(Object _obj) {
-        LoginResponseJSON object = (LoginResponseJSON) _obj;
+    public final void onChanged(LoginResponseJSON object) {
         // A null enrollRequired means no enrollment is needed, and the handler does nothing.
         if (null != object.enrollRequired) {
             try {

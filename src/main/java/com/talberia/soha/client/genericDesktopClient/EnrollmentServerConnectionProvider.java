@@ -3,7 +3,7 @@ package com.talberia.soha.client.genericDesktopClient;
 import com.google.gson.Gson;
 import com.talberia.soha.client.genericDesktopClient.Model.Request.EnrollmentTokenRequestJSON;
 import com.talberia.soha.client.genericDesktopClient.Model.Response.EnrollmentTokenResponseJSON;
-import com.talberia.soha.client.genericDesktopClient.Model.Response.LoginResponseJSON;
+import com.talberia.soha.client.genericDesktopClient.Model.Response.GetUIDResponseJSON;
 
 import jakarta.ws.rs.client.Entity;
 import jakarta.ws.rs.client.Invocation;
@@ -14,9 +14,9 @@ import javafx.stage.Stage;
 
 public final class EnrollmentServerConnectionProvider extends ServerConnectionProvider {
 
-    private ListenableValue enrollResponses = new ListenableValue();
+    private ListenableValue<GetUIDResponseJSON> enrollResponses = new ListenableValue<>();
 
-    public final ListenableValue getEnrollResponses() {
+    public final ListenableValue<GetUIDResponseJSON> getEnrollResponses() {
         return enrollResponses;
     }
 
@@ -30,7 +30,7 @@ public final class EnrollmentServerConnectionProvider extends ServerConnectionPr
         try {
             // The path is built from the user id in the current login session. It throws if no
             // login has been stored yet, and that exception is caught below.
-            Invocation.Builder request = createRequest(getUserPath() + "/" + ((LoginResponseJSON) ServerConnectionProvider.getLoginSession().getValue()).userInfo.userId + "/certificates");
+            Invocation.Builder request = createRequest(getUserPath() + "/" + ServerConnectionProvider.getLoginSession().getValue().userInfo.userId + "/certificates");
 
             EnrollmentTokenRequestJSON enrollmentTokenRequestJSON = new EnrollmentTokenRequestJSON(uid, alias, certificate, nickName);
             Gson gson = new Gson();

@@ -1,7 +1,6 @@
 package com.talberia.soha.client.genericDesktopClient;
 
 import com.talberia.soha.client.genericDesktopClient.Model.Response.HoldsItemResponseJSON;
-import com.talberia.soha.client.genericDesktopClient.Model.Response.LoginResponseJSON;
 import com.talberia.soha.client.genericDesktopClient.Model.Response.TokenData;
 import com.talberia.soha.client.genericDesktopClient.utilities.TokenKeyStore;
 import com.talberia.soha.client.genericDesktopClient.utilities.UsbTokenKeyStore;
@@ -275,8 +274,7 @@ public class HomeController extends BaseController {
                 FXMLLoader loader = new FXMLLoader(getClass().getResource("documents.fxml"));
                 Parent root = loader.load();
                 DocumentsController controller = loader.getController();
-                var ls = ServerConnectionProvider.getLoginSession();
-                controller.setCurrentOwnerId(((LoginResponseJSON) ls.getValue()).userInfo.userId);
+                controller.setCurrentOwnerId(ServerConnectionProvider.getLoginSession().getValue().userInfo.userId);
 
                 Scene scene = new Scene(root, 1024, 780);
                 scene.getStylesheets().add(getClass().getResource("styles.css").toExternalForm());

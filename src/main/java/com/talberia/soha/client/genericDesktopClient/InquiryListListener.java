@@ -7,7 +7,7 @@ import com.talberia.soha.client.genericDesktopClient.Model.Response.InquiryListR
 /**
  * Converts loaded inquiry data into rows of the inquiry screen's list.
  */
-final class InquiryListListener implements ValueListener {
+final class InquiryListListener implements ValueListener<InquiryListResponseJSON> {
 
     private InquiryController controller;
 
@@ -19,8 +19,7 @@ final class InquiryListListener implements ValueListener {
      * Rows are only appended, never cleared, so repeated calls add the same inquiries again.
      */
     @Override
-    public final void onChanged(Object param) {
-        InquiryListResponseJSON inquiryListResponseJSON = (InquiryListResponseJSON) param;
+    public final void onChanged(InquiryListResponseJSON inquiryListResponseJSON) {
         Gson                    gson                    = new Gson();
 
         for (InquiryListDetailResponseJSON inquiry : inquiryListResponseJSON.inquiries) {

@@ -6,7 +6,6 @@ import com.talberia.soha.client.genericDesktopClient.Model.Request.InquiryListRe
 import com.talberia.soha.client.genericDesktopClient.Model.Response.AddInquiryResponseJSON;
 import com.talberia.soha.client.genericDesktopClient.Model.Response.InquiryListResponseJSON;
 import com.talberia.soha.client.genericDesktopClient.Model.Response.InquiryServiceListResponseJSON;
-import com.talberia.soha.client.genericDesktopClient.Model.Response.LoginResponseJSON;
 
 import jakarta.ws.rs.client.Entity;
 import jakarta.ws.rs.client.Invocation;
@@ -22,28 +21,28 @@ import javafx.stage.Stage;
  * receive parsed responses.
  */
 public class InquiryServerConnectionProvider extends ServerConnectionProvider {
-    private ListenableValue inquiryListCallback = new ListenableValue();
-    private ListenableValue inquiryServiceListCallback = new ListenableValue();
-    private ListenableValue addInquiryCallback = new ListenableValue();
+    private ListenableValue<InquiryListResponseJSON> inquiryListCallback = new ListenableValue<>();
+    private ListenableValue<InquiryServiceListResponseJSON> inquiryServiceListCallback = new ListenableValue<>();
+    private ListenableValue<AddInquiryResponseJSON> addInquiryCallback = new ListenableValue<>();
 
     /**
      * Returns the slot that listInquiries fills with the inquiry list.
      */
-    public final ListenableValue getInquiryListCallback() {
+    public final ListenableValue<InquiryListResponseJSON> getInquiryListCallback() {
         return inquiryListCallback;
     }
 
     /**
      * Returns the slot that listInquiryServices fills with the inquiry service list.
      */
-    public final ListenableValue getInquiryServiceListCallback() {
+    public final ListenableValue<InquiryServiceListResponseJSON> getInquiryServiceListCallback() {
         return inquiryServiceListCallback;
     }
 
     /**
      * Returns the slot that addInquiry fills with the add result.
      */
-    public final ListenableValue getAddInquiryCallback() {
+    public final ListenableValue<AddInquiryResponseJSON> getAddInquiryCallback() {
         return addInquiryCallback;
     }
 
@@ -70,9 +69,9 @@ public class InquiryServerConnectionProvider extends ServerConnectionProvider {
      */
     final InquiryListResponseJSON listInquiries() {
         try {
-            // Requires an active login session whose response is a LoginResponseJSON; otherwise
-            // the cast or field access throws and ends in the alert below.
-            Invocation.Builder inquiriesRequest = createRequest(inquiriesUrl(((LoginResponseJSON) getLoginSession().getValue()).userInfo.userId));
+            // Requires an active login session; otherwise the field access throws and ends in the
+            // alert below.
+            Invocation.Builder inquiriesRequest = createRequest(inquiriesUrl(getLoginSession().getValue().userInfo.userId));
             Response inquiriesResponse = inquiriesRequest.post(Entity.json(new InquiryListRequestJSON("").toString()));
             // Integer division keeps the status class, so any 2xx code passes and 3xx, 4xx or 5xx
             // become a SohaException carrying the response body.
@@ -96,7 +95,7 @@ public class InquiryServerConnectionProvider extends ServerConnectionProvider {
     final InquiryServiceListResponseJSON listInquiryServices() {
         try {
             Hashtable path = new Hashtable();
-            path.put("userId", ((LoginResponseJSON) getLoginSession().getValue()).userInfo.userId);
+            path.put("userId", getLoginSession().getValue().userInfo.userId);
             Invocation.Builder inquiryServicesRequest = createRequestWithParams(getParamsPath() + "/inquiries", path);
             Response inquiryServicesResponse = inquiryServicesRequest.get();
             if ((inquiryServicesResponse.getStatus() / 100) != 2) {
@@ -116,9 +115,9 @@ public class InquiryServerConnectionProvider extends ServerConnectionProvider {
      * reply alone; always returns null.
      */
     final AddInquiryResponseJSON addInquiry(String typeId, String iconName) {
-        addInquiryCallback = new ListenableValue();
+        addInquiryCallback = new ListenableValue<>();
         try {
-            Invocation.Builder unlockRequest = createRequest(inquiriesUrl(((LoginResponseJSON) getLoginSession().getValue()).userInfo.userId));
+            Invocation.Builder unlockRequest = createRequest(inquiriesUrl(getLoginSession().getValue().userInfo.userId));
             // The third constructor argument is always null here.
             AddInquiryRequestJSON addInquiryRequestJSON = new AddInquiryRequestJSON(typeId, iconName, null);
             Gson gson = new Gson();

@@ -6,7 +6,7 @@ import com.talberia.soha.client.genericDesktopClient.Model.Response.InquiryServi
 /**
  * Turns a service list response into rows in the controller's observable list.
  */
-final class InquiryServiceListCallback implements ValueListener {
+final class InquiryServiceListCallback implements ValueListener<InquiryServiceListResponseJSON> {
     private InquiryServiceController controller;
 
     InquiryServiceListCallback(InquiryServiceController controller) {
@@ -14,8 +14,7 @@ final class InquiryServiceListCallback implements ValueListener {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        InquiryServiceListResponseJSON response = (InquiryServiceListResponseJSON) obj;
+    public final void onChanged(InquiryServiceListResponseJSON response) {
         for (InquiryServiceListDetailResponseJSON item : response.inquiryProviders) {
             // Rows are appended, never replaced, so each call adds more. The icon name is sourceId
             // plus ".png", and the third text field is empty.

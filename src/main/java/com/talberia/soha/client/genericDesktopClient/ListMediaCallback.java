@@ -3,13 +3,12 @@ package com.talberia.soha.client.genericDesktopClient;
 import com.talberia.soha.client.genericDesktopClient.Model.Response.ListMediaResponseJSON;
 
 /**
- * Listener for media list changes; it casts the value and does nothing else with it.
+ * Listener for media list changes; it does nothing with the value.
  */
-final class ListMediaCallback implements ValueListener {
+final class ListMediaCallback implements ValueListener<ListMediaResponseJSON> {
 
   @Override
-  public final void onChanged(Object parameter) {
+  public final void onChanged(ListMediaResponseJSON listMediaResponseJSON) {
   	// A value of any other type throws ClassCastException.
-  	ListMediaResponseJSON L_append = (ListMediaResponseJSON) parameter;
   }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class ListenableValue<T> {
     private T value;
-    private List listeners = new ArrayList();
+    private List<ValueListener<T>> listeners = new ArrayList<>();
 
     public final T getValue() {
 
@@ -23,7 +23,7 @@ public final class ListenableValue<T> {
      */
     public final void setValue(T v) {
         if ( (this.value == null && v != null) || (this.value != null && v == null) || (this.value != null && !this.value.equals(v)) ) {
-            for ( ValueListener l : (List<ValueListener>) this.listeners ) {
+            for ( ValueListener<T> l : this.listeners ) {
                 l.onChanged(v);
             }
         }

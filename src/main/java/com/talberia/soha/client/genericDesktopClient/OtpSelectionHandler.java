@@ -12,14 +12,13 @@ import javafx.scene.control.ButtonType;
 /**
  * Shows the fetched OTP and copies it to clipboard on confirmation.
  */
-final class OtpSelectionHandler implements ValueListener {
+final class OtpSelectionHandler implements ValueListener<OtpValueResponseJSON> {
 
     /**
      * Expects an OtpValueResponseJSON; any other value fails the cast with ClassCastException.
      */
     @Override
-    public final void onChanged(Object param) {
-        OtpValueResponseJSON otpValResponseJSON = (OtpValueResponseJSON) param;
+    public final void onChanged(OtpValueResponseJSON otpValResponseJSON) {
 
         ButtonType copyButton;
         Alert      otpPopup;

@@ -1,7 +1,6 @@
 package com.talberia.soha.client.genericDesktopClient;
 
 import com.google.gson.Gson;
-import com.talberia.soha.client.genericDesktopClient.Model.Response.LoginResponseJSON;
 import com.talberia.soha.client.genericDesktopClient.Model.Response.OtpListResponseJSON;
 import com.talberia.soha.client.genericDesktopClient.Model.Response.OtpValueResponseJSON;
 
@@ -15,27 +14,27 @@ import javafx.stage.Stage;
  * observables instead of return values, and both fetch methods always return null.
  */
 public final class OtpServerConnectionProvider extends ServerConnectionProvider {
-    private ListenableValue otpList = new ListenableValue();
-    private ListenableValue otpValue = new ListenableValue();
+    private ListenableValue<OtpListResponseJSON> otpList = new ListenableValue<>();
+    private ListenableValue<OtpValueResponseJSON> otpValue = new ListenableValue<>();
 
     private String otpUrl() {
         // Builds <userPath>/<userId>/otp. It needs a logged-in session; a null session value
         // throws NullPointerException.
-        String url = getUserPath() + "/" + ((LoginResponseJSON) ServerConnectionProvider.getLoginSession().getValue()).userInfo.userId + "/otp";
+        String url = getUserPath() + "/" + ServerConnectionProvider.getLoginSession().getValue().userInfo.userId + "/otp";
         return url;
     }
 
     /**
      * Returns the OTP list observable.
      */
-    public final ListenableValue getOtpList() {
+    public final ListenableValue<OtpListResponseJSON> getOtpList() {
         return this.otpList;
     }
 
     /**
      * Returns the observable for a single OTP value.
      */
-    public final ListenableValue getOtpValue() {
+    public final ListenableValue<OtpValueResponseJSON> getOtpValue() {
         return this.otpValue;
     }
 
@@ -67,7 +66,7 @@ public final class OtpServerConnectionProvider extends ServerConnectionProvider 
      * value slot, so a listener added after it hears that OTP alone.
      */
     final OtpValueResponseJSON fetchOtpValue(String dataFeedId) {
-        this.otpValue = new ListenableValue();
+        this.otpValue = new ListenableValue<>();
         try {
             String url = otpUrl() + "/" + dataFeedId;
             Invocation.Builder invocationBuilder = createRequest( url );

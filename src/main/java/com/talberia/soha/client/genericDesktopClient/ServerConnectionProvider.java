@@ -77,18 +77,18 @@ public class ServerConnectionProvider {
      */
     private String pushTopic="com.talberia.tataId.tataIdCore.pushChannel/" + getAppClientId();;
 
-    private static ListenableValue loginSession = new ListenableValue();
+    private static ListenableValue<LoginResponseJSON> loginSession = new ListenableValue<>();
 
-    private ListenableValue sessionHolder = new ListenableValue();
+    private ListenableValue<ListMediaResponseJSON> sessionHolder = new ListenableValue<>();
 
     public static void onSessionReset(String newSessionId) {
     }
 
-    public static ListenableValue getLoginSession() {
+    public static ListenableValue<LoginResponseJSON> getLoginSession() {
         return loginSession;
     }
 
-    public final ListenableValue getInstanceSession() {
+    public final ListenableValue<ListMediaResponseJSON> getInstanceSession() {
         return sessionHolder;
     }
 
@@ -271,10 +271,10 @@ public class ServerConnectionProvider {
     }
 
     /**
-     * Requires a completed login: loginSession must hold a LoginResponseJSON, or this throws.
+     * Requires a completed login: loginSession must hold the login reply, or this throws.
      */
     protected final String getUserIdPath() {
-        return getUserPath() + "/" + ((LoginResponseJSON) loginSession.getValue()).userInfo.userId;
+        return getUserPath() + "/" + loginSession.getValue().userInfo.userId;
     }
 
 
@@ -564,7 +564,7 @@ public class ServerConnectionProvider {
         long lastUpdate = AppSettings.getLastUpdate();
         try {
             Hashtable<String, Object> params = new Hashtable<String, Object>();
-            params.put("userId", ((LoginResponseJSON) loginSession.getValue()).userInfo.userId);
+            params.put("userId", loginSession.getValue().userInfo.userId);
             params.put("lastUpdate", lastUpdate);
             Invocation.Builder secureRequest = createRequestWithParams(getParamsPath() + "/media", params);
             Response response = secureRequest.get();

@@ -10,7 +10,7 @@ import javafx.scene.control.ButtonType;
  * The first step of signing: it resolves the user's uid, then adds the document and chains to
  * AddDocumentResultHandler.
  */
-final class SignDocumentUidHandler implements ValueListener {
+final class SignDocumentUidHandler implements ValueListener<GetUIDResponseJSON> {
     final AddDocumentController ac;
 
     SignDocumentUidHandler(AddDocumentController ac) {
@@ -18,8 +18,7 @@ final class SignDocumentUidHandler implements ValueListener {
     }
 
     @Override
-    public final void onChanged(Object _obj) {
-        GetUIDResponseJSON object = (GetUIDResponseJSON) _obj;
+    public final void onChanged(GetUIDResponseJSON object) {
         // The uid from the server is matched against the local attributes using the sign PIN. A
         // null result means no match, and an error alert is shown instead.
         ac.userCurrentUid = ac.documentsServerConnectionProvider.findUid(object.uid, ac.userSignPIN);

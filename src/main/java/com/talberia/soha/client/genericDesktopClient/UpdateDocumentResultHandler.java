@@ -9,7 +9,7 @@ import javafx.scene.control.ButtonType;
 /**
  * The last signing step. It reports success and locks the sign button.
  */
-final class UpdateDocumentResultHandler implements ValueListener {
+final class UpdateDocumentResultHandler implements ValueListener<UpdateDocumentResponseJSON> {
     private AddDocumentResultHandler owner;
 
     UpdateDocumentResultHandler(AddDocumentResultHandler addDocumentResultHandler) {
@@ -17,8 +17,7 @@ final class UpdateDocumentResultHandler implements ValueListener {
     }
 
     @Override
-    public final void onChanged(Object _obj) {
-        UpdateDocumentResponseJSON object = (UpdateDocumentResponseJSON) _obj;
+    public final void onChanged(UpdateDocumentResponseJSON object) {
         Alert alert = new Alert(AlertType.INFORMATION);
         alert.setTitle(Localization.getStrings().getSignDocumentButton());
         alert.setHeaderText(Localization.getStrings().getSignDocumentDoneMessage());

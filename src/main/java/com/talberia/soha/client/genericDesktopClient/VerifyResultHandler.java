@@ -12,10 +12,9 @@ import javafx.scene.control.ButtonType;
   * Shows the verification result. With at least one verified signature it shows a success alert
   * per verified signature, otherwise an error alert.
   */
- final class VerifyResultHandler implements ValueListener {
+ final class VerifyResultHandler implements ValueListener<VerifyDocumentResponseJSON> {
     @Override
-    public final void onChanged(Object _obj) {
-        VerifyDocumentResponseJSON object = (VerifyDocumentResponseJSON) _obj;
+    public final void onChanged(VerifyDocumentResponseJSON object) {
 
             String message = "Certificates To: ";
             // Throws NullPointerException if the response has no signatureList.
