@@ -125,21 +125,21 @@ public class KeyManager {
 
     private native boolean verify(String id, byte[] document, String signatureBytes);
 
-    private native boolean verifyInitializeMac(String id, byte[] macBytes, String temppin);
+    private native boolean verifyInitializeMac(String id, byte[] macBytes, String endpoint);
 
-    private native int verifyTokenMac(String id, String macBytes, String sealdata, String tokenId, String challenge);
+    private native int verifyTokenMac(String id, String endpoint, String clientToken, String challenge, String mac);
 
-    private native int verifyChallengeMac(String id, String macBytes, String challengeId, String challengeData, String nonce);
+    private native int verifyChallengeMac(String id, String appClientId, String username, String challenge, String mac);
 
     private native boolean verifyVersionMac(String id, byte[] macBytes, String temppin);
 
-    private native String getChallengeRequestSignature(String id, String sealdata, String nonce, String challenges);
+    private native String getChallengeRequestSignature(String id, String appClientId, String username, String challengeId);
 
-    private native String getInitializationSignature(String id, String sensibleData, String challenge);
+    private native String getInitializationSignature(String id, String appClientId, String initId);
 
     private native String getVersionSignature(String id, String version);
 
-    private native String getTokenRequestSignature(String id, String sealdata, String nonce, String tokenId);
+    private native String getTokenRequestSignature(String id, String appClientId, String username, String challenge);
 
     private native boolean recoverBase64AESEncryptedKey(String id, String aesKey, String iv, String ad);
 
@@ -354,16 +354,16 @@ public class KeyManager {
         return verify(uid, document, signatureBytes);
     }
 
-    public String getChallengeRequestSignature(String sealdata, String nonce, String challenges) {
-        return getChallengeRequestSignature(uid, sealdata, nonce, challenges);
+    public String getChallengeRequestSignature(String appClientId, String username, String challengeId) {
+        return getChallengeRequestSignature(uid, appClientId, username, challengeId);
     }
 
-    public String getTokenRequestSignature(String sealdata, String nonce, String tokenId) {
-        return getTokenRequestSignature(uid, sealdata, nonce, tokenId);
+    public String getTokenRequestSignature(String appClientId, String username, String challenge) {
+        return getTokenRequestSignature(uid, appClientId, username, challenge);
     }
 
-    public String getInitializationSignature(String sensibleData, String challenge) {
-        return getInitializationSignature(uid, sensibleData, challenge);
+    public String getInitializationSignature(String appClientId, String initId) {
+        return getInitializationSignature(uid, appClientId, initId);
     }
 
     public String getVersionSignature() {
@@ -371,10 +371,10 @@ public class KeyManager {
     }
 
     @SneakyThrows
-    public void verifyInitializeMac(String macBytes, String temppin) {
+    public void verifyInitializeMac(String macBytes, String endpoint) {
         // Hex.decode throws on odd-length or non-hex input before the native check runs. A failed
         // check is turned into SohaException.
-        if (!verifyInitializeMac(uid, Hex.decode(macBytes), temppin)) {
+        if (!verifyInitializeMac(uid, Hex.decode(macBytes), endpoint)) {
             throw new SohaException(SohaException.invalidResponseError);
         }
     }
@@ -386,8 +386,8 @@ public class KeyManager {
         }
     }
 
-    public void verifyTokenMac(String macBytes, String sealdata, String tokenId, String challenge) throws SohaException {
-        int result = verifyTokenMac(uid, macBytes, sealdata, tokenId, challenge);
+    public void verifyTokenMac(String endpoint, String clientToken, String challenge, String mac) throws SohaException {
+        int result = verifyTokenMac(uid, endpoint, clientToken, challenge, mac);
         // The native returns 0 on success. Every non-zero code is reported as the same
         // invalidResponseError, so the specific code is not passed on.
         if(result != 0){
@@ -395,8 +395,8 @@ public class KeyManager {
         }
     }
 
-    public void verifyChallengeMac(String macBytes, String challengeId, String challengeData, String nonce) throws SohaException {
-        int result = verifyChallengeMac(uid, macBytes, challengeId, challengeData, nonce);
+    public void verifyChallengeMac(String appClientId, String username, String challenge, String mac) throws SohaException {
+        int result = verifyChallengeMac(uid, appClientId, username, challenge, mac);
         if(result != 0){
             throw new SohaException(SohaException.invalidResponseError);
         }
