@@ -125,11 +125,11 @@ public class AddDocumentController extends BaseController {
         TextField documentNameTextField = new TextField();
         Label pinLabel = new Label(Localization.getStrings().getSignPinLabel());
         PasswordField pinTextField = new PasswordField();
-        Label userNameLabel = new Label(Localization.getStrings().getMobileNumbersHint());
-        TextField userNameTextField = new TextField();
+        Label mobileNumbersLabel = new Label(Localization.getStrings().getMobileNumbersHint());
+        TextField mobileNumbersTextField = new TextField();
 
         // The field order here sets the dialog layout: document name, PIN, then the phone numbers.
-        VBox docNamePinHbox = new VBox(8, documentNameLabel, documentNameTextField, pinLabel, pinTextField, userNameLabel, userNameTextField);
+        VBox docNamePinHbox = new VBox(8, documentNameLabel, documentNameTextField, pinLabel, pinTextField, mobileNumbersLabel, mobileNumbersTextField);
         dialogPane.setContent(docNamePinHbox);
 
 
@@ -148,14 +148,14 @@ public class AddDocumentController extends BaseController {
                     setUserSignPIN(pinTextField.getText());
                     // A new list on each confirm, so earlier entries never carry over.
                     currentSignatoryList = new ArrayList<>();
-                    if (userNameLabel.getText() != null && userNameLabel.getText().trim().length() != 0) {
+                    if (mobileNumbersLabel.getText() != null && mobileNumbersLabel.getText().trim().length() != 0) {
                         // Accepts an optional +98 or 0 prefix followed by 9 and nine digits, e.g.
                         // "09123456789" or "+989123456789". Entries that do not match are dropped
                         // without notice.
                         String pattern = "^(\\+98|0)?9\\d{9}$";
                         // Numbers are comma separated; an empty field gives one empty entry, which
                         // fails the pattern.
-                        String userPhoneList[] = userNameTextField.getText().split(",");
+                        String userPhoneList[] = mobileNumbersTextField.getText().split(",");
                         for (String userPhone : userPhoneList) {
                             if (userPhone.trim().matches(pattern))
                                 currentSignatoryList.add(userPhone.trim());

@@ -11,7 +11,7 @@ import javafx.scene.layout.VBox;
 /**
  * Custom cell that renders an inquiry logo and two lines of text in one list row.
  */
-final class InquiryListCell extends ListCell {
+final class InquiryListCell extends ListCell<InquiryRow> {
 
     /**
      * These nodes are built once per cell and reused. ListView recycles cells, so updateItem must
@@ -38,9 +38,7 @@ final class InquiryListCell extends ListCell {
     }
 
     @Override
-    protected final void updateItem(Object item, boolean empty) {
-        InquiryRow inquiry;
-        inquiry = (InquiryRow) item;
+    protected final void updateItem(InquiryRow inquiry, boolean empty) {
         // The superclass must see the new item and empty flag before the graphic is set.
         super.updateItem(inquiry, empty);
 

@@ -13,7 +13,7 @@ import javafx.scene.text.Font;
 /**
  * Renders the selected inquiry details into the right-side panel.
  */
-final class InquirySelectionListener implements ChangeListener {
+final class InquirySelectionListener implements ChangeListener<InquiryRow> {
 
     private InquiryController controller;
 
@@ -22,27 +22,24 @@ final class InquirySelectionListener implements ChangeListener {
     }
 
     /**
-     * Rebuilds the whole detail panel on every selection change. oldValue is not used, and
-     * newValue is an InquiryRow, or null when the selection is cleared, which leaves the panel
-     * empty.
+     * Rebuilds the whole detail panel on every selection change. oldInquiry is not used, and
+     * newInquiry is null when the selection is cleared, which leaves the panel empty.
      */
     @Override
-    public final void changed(ObservableValue observable, Object oldValue, Object newValue) {
-        InquiryRow oldInquiry = (InquiryRow) oldValue;
-        InquiryRow newInquiry = (InquiryRow) newValue;
+    public final void changed(ObservableValue<? extends InquiryRow> observable, InquiryRow oldInquiry, InquiryRow newInquiry) {
 
         Image  image;
         VBox   detailsBox;
-        Label  nameHeadLabel;
-        Label  timestampHeadLabel;
-        Label  hasPendingHeadLabel;
-        Label  timestampLabel;
-        Label  nameLabel;
-        Label  nameValueLabel;
-        Label  pendingLabel;
-        HBox   nameHbox;
-        HBox   timestampHbox;
-        HBox   hasPendingHbox;
+        Label  informationHeadLabel;
+        Label  typeHeadLabel;
+        Label  dateHeadLabel;
+        Label  typeLabel;
+        Label  expiryHeadLabel;
+        Label  expiryLabel;
+        Label  dateLabel;
+        HBox   expiryHbox;
+        HBox   typeHbox;
+        HBox   dateHbox;
 
         Label  attributesHeadLabel;
         Label  attributeNameLabel;
@@ -66,32 +63,30 @@ final class InquirySelectionListener implements ChangeListener {
         this.controller.inquiryDetailLogoImage.setSmooth(true);
         this.controller.inquiryDetailLogoImage.setImage(image);
 
-        nameHeadLabel = new Label(Localization.getStrings().getInquiryInformationTitle());
-        nameHeadLabel.setFont(new Font(20));
-        timestampHeadLabel = new Label(Localization.getStrings().getTypeLabel());
-        timestampHeadLabel.setFont(new Font(16));
-        timestampHeadLabel.setStyle("-fx-font-weight: bold;");
-        // The "timestamp" row shows the inquiry type, the "pending" row shows the inquiry date,
-        // and the "name" row shows the expire date.
-        timestampLabel = new Label(newInquiry.inquiryType);
-        timestampHbox = new HBox(timestampHeadLabel, timestampLabel);
-        timestampHbox.setSpacing(10);
+        informationHeadLabel = new Label(Localization.getStrings().getInquiryInformationTitle());
+        informationHeadLabel.setFont(new Font(20));
+        typeHeadLabel = new Label(Localization.getStrings().getTypeLabel());
+        typeHeadLabel.setFont(new Font(16));
+        typeHeadLabel.setStyle("-fx-font-weight: bold;");
+        typeLabel = new Label(newInquiry.inquiryType);
+        typeHbox = new HBox(typeHeadLabel, typeLabel);
+        typeHbox.setSpacing(10);
 
-        hasPendingHeadLabel = new Label(Localization.getStrings().getRequestDateLabel());
-        hasPendingHeadLabel.setFont(new Font(16));
-        hasPendingHeadLabel.setStyle("-fx-font-weight: bold;");
-        pendingLabel = new Label(newInquiry.inquiryDate);
-        hasPendingHbox = new HBox(hasPendingHeadLabel, pendingLabel);
-        hasPendingHbox.setSpacing(10);
+        dateHeadLabel = new Label(Localization.getStrings().getRequestDateLabel());
+        dateHeadLabel.setFont(new Font(16));
+        dateHeadLabel.setStyle("-fx-font-weight: bold;");
+        dateLabel = new Label(newInquiry.inquiryDate);
+        dateHbox = new HBox(dateHeadLabel, dateLabel);
+        dateHbox.setSpacing(10);
 
-        nameLabel = new Label(Localization.getStrings().getExpiryDateLabel());
-        nameLabel.setFont(new Font(16));
-        nameLabel.setStyle("-fx-font-weight: bold;");
-        nameValueLabel = new Label(newInquiry.expireDate);
-        nameHbox = new HBox(nameLabel, nameValueLabel);
-        nameHbox.setSpacing(10);
+        expiryHeadLabel = new Label(Localization.getStrings().getExpiryDateLabel());
+        expiryHeadLabel.setFont(new Font(16));
+        expiryHeadLabel.setStyle("-fx-font-weight: bold;");
+        expiryLabel = new Label(newInquiry.expireDate);
+        expiryHbox = new HBox(expiryHeadLabel, expiryLabel);
+        expiryHbox.setSpacing(10);
 
-        detailsBox = new VBox(timestampHbox, hasPendingHbox, nameHbox);
+        detailsBox = new VBox(typeHbox, dateHbox, expiryHbox);
         detailsBox.setSpacing(5);
         detailsBox.setStyle(
                 "-fx-border-color: white;" +
@@ -126,7 +121,7 @@ final class InquirySelectionListener implements ChangeListener {
         // The logo view belongs to the controller and is reused. Adding it here takes it out of
         // the previous box. The add order sets the top-to-bottom order.
         this.controller.vboxFirst.getChildren().add(this.controller.inquiryDetailLogoImage);
-        this.controller.vboxFirst.getChildren().add(nameHeadLabel);
+        this.controller.vboxFirst.getChildren().add(informationHeadLabel);
         this.controller.vboxFirst.getChildren().add(detailsBox);
         this.controller.vboxFirst.getChildren().add(attributesHeadLabel);
         this.controller.vboxFirst.getChildren().add(attributesBox);

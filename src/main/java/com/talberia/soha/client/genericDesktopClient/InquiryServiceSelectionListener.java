@@ -6,17 +6,15 @@ import javafx.beans.value.ObservableValue;
 /**
  * Starts an add-inquiry request each time the selected service changes.
  */
-final class InquiryServiceSelectionListener implements ChangeListener {
+final class InquiryServiceSelectionListener implements ChangeListener<InquiryServiceItem> {
     private InquiryServiceController controller;
 
     InquiryServiceSelectionListener(InquiryServiceController controller) {
         this.controller = controller;
     }
 
-    public final void changed(ObservableValue obs, Object oldSelection, Object newSelection) {
-        InquiryServiceItem oldItem = (InquiryServiceItem) oldSelection;
+    public final void changed(ObservableValue<? extends InquiryServiceItem> obs, InquiryServiceItem oldItem, InquiryServiceItem newItem) {
         // A selection that becomes null requests nothing.
-        InquiryServiceItem newItem = (InquiryServiceItem) newSelection;
         if (newItem == null)
             return;
 

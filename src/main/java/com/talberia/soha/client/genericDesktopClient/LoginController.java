@@ -98,13 +98,13 @@ public class LoginController extends BaseController {
 
     /**
      * Builds a styled QR code with round markers and dotted modules and records the content in
-     * ServerConnectionProvider.sharedValue before drawing.
+     * ServerConnectionProvider.qrContent before drawing.
      */
     protected Image makeQRCodeNew(String content) {
-        ServerConnectionProvider.sharedValue = content;
+        ServerConnectionProvider.qrContent = content;
         System.out.println(content);
         ArgbValue foreground = new ArgbValue(Color.WHITE.getRGB());
-        ArgbValue backword = new ArgbValue(0);
+        ArgbValue background = new ArgbValue(0);
         // Blank 500 by 500 image returned if generation or reading the temporary PNG fails, since
         // every exception is swallowed.
         BufferedImage image = new BufferedImage(500, 500, BufferedImage.TYPE_INT_ARGB);
@@ -116,7 +116,7 @@ public class LoginController extends BaseController {
                     .withPixelStyle(PixelStyle.DOTS)
                     .withSize(500, 500)
                     .withMarkerStyle(MarkerStyle.ROUND_CORNERS)
-                    .withColors(foreground, backword)
+                    .withColors(foreground, background)
                     .as(ImageFileType.PNG)
                     .writeToTmpFile(content);
             image = ImageIO.read(pathPng.toFile());

@@ -7,19 +7,19 @@ import com.talberia.soha.client.genericDesktopClient.Model.Response.OtpsResponse
  * Requests the value of every OTP marked default in the list.
  */
 final class OtpListHandler implements ValueListener<OtpListResponseJSON> {
-    private OtpServerConnectionProvider controller;
+    private OtpServerConnectionProvider otpService;
 
-    OtpListHandler(OtpServerConnectionProvider controller) {
-        this.controller = controller;
+    OtpListHandler(OtpServerConnectionProvider otpService) {
+        this.otpService = otpService;
     }
 
     @Override
     public final void onChanged(OtpListResponseJSON otpListResponseJSON) {
         for (OtpsResponseJSON otpsResponseJSON : otpListResponseJSON.otpList) {
             if (otpsResponseJSON.defaultOtp) {
-                controller.fetchOtpValue(otpsResponseJSON.otpId);
+                otpService.fetchOtpValue(otpsResponseJSON.otpId);
                 // Each default OTP's listener is added to the slot of its own fetch.
-                controller.getOtpValue().addListener(new OtpSelectionHandler());
+                otpService.getOtpValue().addListener(new OtpSelectionHandler());
             }
         }
     }

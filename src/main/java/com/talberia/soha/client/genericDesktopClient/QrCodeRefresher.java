@@ -12,9 +12,9 @@ import javafx.scene.control.Alert;
 public class QrCodeRefresher extends Thread {
     private LoginController loginController;
 
-    public QrCodeRefresher(LoginController lController) {
+    public QrCodeRefresher(LoginController loginController) {
         super();
-        loginController = lController;
+        this.loginController = loginController;
     }
 
     @Override

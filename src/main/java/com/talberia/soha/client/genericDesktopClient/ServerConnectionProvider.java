@@ -70,7 +70,7 @@ public class ServerConnectionProvider {
 
     private static DesktopMqttCallback mqttCallback = null;
     private static MqttClient mqttClient = null;
-    public static String sharedValue;
+    public static String qrContent;
     /**
      * Built once per instance. getAppClientId reads or creates the stored id, so the topic matches
      * the one the server addresses for this installation.
@@ -193,11 +193,11 @@ public class ServerConnectionProvider {
      */
     public static String resolveInstallDirectory(boolean withPathSeparator) {
         String path = null;
-        File Installed = null;
+        File installed = null;
 
         try {
-            Installed = Paths.get(AppLauncher.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toFile();
-            path = Installed.getAbsolutePath();
+            installed = Paths.get(AppLauncher.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toFile();
+            path = installed.getAbsolutePath();
         } catch (URISyntaxException e) {
             e.printStackTrace();
             return null;
@@ -436,9 +436,9 @@ public class ServerConnectionProvider {
     public final GetChallengeResponseJSON requestChallenge(String username) {
         KeyManager km = null;
         Random rnd = new Random();
-        int signatureTimestamp = rnd.nextInt(100000);
+        int challengeId = rnd.nextInt(100000);
         try {
-            String[] credentials = buildChallengeCredentials(username, signatureTimestamp);
+            String[] credentials = buildChallengeCredentials(username, challengeId);
             String signature = credentials[1];
             GetChallengeRequestJSON getChallengeRequestJSON = new GetChallengeRequestJSON(username, getAppClientId(), credentials[0]);
             Invocation.Builder secureRequest = createRequest("/authenticator/client").header("SIGNATURE", signature);
@@ -470,11 +470,11 @@ public class ServerConnectionProvider {
     private String fetchDecryptedToken() {
         KeyManager km = null;
         Random rnd = new Random();
-        int signatureTimestamp = rnd.nextInt(100000);
+        int challengeId = rnd.nextInt(100000);
         String randomUserName =String.format("%011d", rnd.nextLong(100000000000L));
         System.out.println("Randlom Long:"+randomUserName);
         try {
-            String[] credentials = buildChallengeCredentials(randomUserName, signatureTimestamp);
+            String[] credentials = buildChallengeCredentials(randomUserName, challengeId);
             String signature = credentials[1];
             GetChallengeRequestJSON getChallengeRequestJSON = new GetChallengeRequestJSON(randomUserName, getAppClientId(), credentials[0]);
             Invocation.Builder secureRequest = createRequest("/authenticator/client").header("SIGNATURE", signature);

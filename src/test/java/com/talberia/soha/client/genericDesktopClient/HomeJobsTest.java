@@ -51,13 +51,13 @@ class HomeJobsTest {
         assertEquals(STRINGS.getScanInstruction(), fx(() -> ((Label) node("#guideLable")).getText()));
         // the QR's text, which the phone reads, is printed to ~/.soha/soha.out
         String out = Files.readString(Path.of(System.getProperty("user.home"), ".soha", "soha.out"));
-        assertTrue(out.contains(ServerConnectionProvider.sharedValue));
+        assertTrue(out.contains(ServerConnectionProvider.qrContent));
     }
 
     @Test
     @Order(2)
     void unknownUsersApprovalShowsTheRefusalAndKeepsTheLoginWindow() throws Exception {
-        standin.Phone.approve(ServerConnectionProvider.sharedValue, "nobody");
+        standin.Phone.approve(ServerConnectionProvider.qrContent, "nobody");
         DialogPane refused = dialog("SOHA-1167 : HOST_BUSINESS_EXCEPTION");
         assertEquals("SOHA-1068 : INVALID_USER", fx(refused::getContentText));
         press(refused, ButtonType.OK);
@@ -68,7 +68,7 @@ class HomeJobsTest {
     @Test
     @Order(3)
     void phoneApprovalOpensHomeWithTheProfile() throws Exception {
-        standin.Phone.approve(ServerConnectionProvider.sharedValue, "ali");
+        standin.Phone.approve(ServerConnectionProvider.qrContent, "ali");
         waitFor(() -> node("#profileNameLable") != null && !((Label) node("#profileNameLable")).getText().isEmpty());
         assertEquals("علی رضایی", fx(() -> ((Label) node("#profileNameLable")).getText()));
         assertEquals(STRINGS.getIndividualType(), fx(() -> ((Label) node("#profileTypeValue")).getText()));

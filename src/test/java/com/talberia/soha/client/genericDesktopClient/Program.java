@@ -47,13 +47,13 @@ final class Program {
         program.setDaemon(true);
         program.start();
         waitFor(() -> node("#qrView") instanceof ImageView view && view.getImage() != null
-                && ServerConnectionProvider.sharedValue != null);
+                && ServerConnectionProvider.qrContent != null);
     }
 
     /** Starts the program, approves its QR code on the phone for the user and waits for home. */
     static void login(String username) throws Exception {
         start();
-        Phone.approve(ServerConnectionProvider.sharedValue, username);
+        Phone.approve(ServerConnectionProvider.qrContent, username);
         waitFor(() -> node("#profileNameLable") != null);
     }
 
