@@ -91,8 +91,7 @@ public class AddDocumentController extends BaseController {
 
             // The renderer takes the PDF as Base64 text, so the whole file is read into memory and
             // encoded.
-            String sourcetext = "";
-            sourcetext = Base64.getEncoder().encodeToString(bytes);
+            String sourcetext = Base64.getEncoder().encodeToString(bytes);
             // Kept for addDocument, which sends the body and type of the file shown here.
             setCurrentDocumentBody(sourcetext);
             setCurrentDocumentType("file/pdf");

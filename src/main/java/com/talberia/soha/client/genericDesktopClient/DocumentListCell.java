@@ -66,12 +66,11 @@ final class DocumentListCell extends ListCell<DocumentItem> {
             // State 0 shows the due date, 1 signed in green, 2 rejected in red; other states keep
             // the previous status text.
             if (item.getState() == 0) {
-                // "yesterday" and "tomorrow" are matched on the due date's string form and get
-                // localized text.
-                if ("yesterday".equals(item.getDueDate().toString())) {
+                // "yesterday" and "tomorrow" are matched on the due date and get localized text.
+                if ("yesterday".equals(item.getDueDate())) {
                     statusLabel.setStyle("-fx-text-fill: red;-fx-font-family: IRANSansWeb;");
                     statusLabel.setText(Localization.getStrings().getExpiredStatus());
-                } else if ("tomorrow".equals(item.getDueDate().toString())) {
+                } else if ("tomorrow".equals(item.getDueDate())) {
                     statusLabel.setText(Localization.getStrings().getTomorrowLabel());
                     statusLabel.setStyle("-fx-text-fill: black;-fx-font-family: IRANSansWeb;");
                 } else {
@@ -85,7 +84,7 @@ final class DocumentListCell extends ListCell<DocumentItem> {
                 statusLabel.setStyle("-fx-text-fill: red;-fx-font-family: IRANSansWeb;");
                 statusLabel.setText(Localization.getStrings().getRejectedStatus());
             }
-            dateLabel.setText(item.getDate().toString());
+            dateLabel.setText(item.getDate());
             setGraphic(rowBox);
         }
     }

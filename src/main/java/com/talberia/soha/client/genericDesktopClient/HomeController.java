@@ -9,7 +9,6 @@ import java.awt.MouseInfo;
 import java.awt.Point;
 import java.awt.PointerInfo;
 import java.io.File;
-import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -158,9 +157,9 @@ public class HomeController extends BaseController {
                         // Wraps the first certificate on the token in PEM armour as a single
                         // Base64 line, with no 64-column wrapping. An empty certificate list
                         // throws, and the catch below shows it as an alert.
-                        String certificateStr = "-----BEGIN CERTIFICATE-----\n" + Base64.getEncoder().encodeToString(((Certificate) tks.getCertificates().get(0)).getEncoded()) + "\n-----END CERTIFICATE-----";
+                        String certificateStr = "-----BEGIN CERTIFICATE-----\n" + Base64.getEncoder().encodeToString(tks.getCertificates().get(0).getEncoded()) + "\n-----END CERTIFICATE-----";
                         // The alias at index 0 is assumed to belong to the certificate at index 0.
-                        enrollTokenServerConnection.requestEnrollmentToken(d.uid, (String) tks.getAliases().get(0), certificateStr, nickname.getText());
+                        enrollTokenServerConnection.requestEnrollmentToken(d.uid, tks.getAliases().get(0), certificateStr, nickname.getText());
                         enrollTokenServerConnection.getEnrollResponses().addListener(new NoOpResponseHandler());
 
                     } catch (Exception e) {
@@ -244,8 +243,7 @@ public class HomeController extends BaseController {
      */
     @FXML
     private void scanQRButtonTapped(ActionEvent event) {
-        Alert alert;
-        alert = new Alert(Alert.AlertType.ERROR);
+        Alert alert = new Alert(Alert.AlertType.ERROR);
         alert.setTitle("Qr Scanner");
         alert.setHeaderText("No Scanner Found!...");
 
@@ -316,8 +314,7 @@ public class HomeController extends BaseController {
      */
     @FXML
     private void otpButtonTapped(ActionEvent event) {
-        OtpServerConnectionProvider otpService;
-        otpService = new OtpServerConnectionProvider(null);
+        OtpServerConnectionProvider otpService = new OtpServerConnectionProvider(null);
         otpService.fetchOtpList();
         otpService.getOtpList().addListener(new OtpListHandler(otpService));
     }
@@ -372,8 +369,8 @@ public class HomeController extends BaseController {
                     EnrollmentServerConnectionProvider enrollTokenServerConnection = new EnrollmentServerConnectionProvider(null);
                     ArrayList<String> list = new ArrayList<>();
                     TokenKeyStore tks = new UsbTokenKeyStore(list, password.getText());
-                    String certificateStr = "-----BEGIN CERTIFICATE-----\n" + Base64.getEncoder().encodeToString(((Certificate) tks.getCertificates().get(0)).getEncoded()) + "\n-----END CERTIFICATE-----";
-                    enrollTokenServerConnection.requestEnrollmentToken("", (String) tks.getAliases().get(0), certificateStr, nickname.getText());
+                    String certificateStr = "-----BEGIN CERTIFICATE-----\n" + Base64.getEncoder().encodeToString(tks.getCertificates().get(0).getEncoded()) + "\n-----END CERTIFICATE-----";
+                    enrollTokenServerConnection.requestEnrollmentToken("", tks.getAliases().get(0), certificateStr, nickname.getText());
                     enrollTokenServerConnection.getEnrollResponses().addListener(new AddTokenResponseListener());
 
                 } catch (Exception e) {

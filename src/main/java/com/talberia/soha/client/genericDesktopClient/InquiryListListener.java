@@ -1,6 +1,5 @@
 package com.talberia.soha.client.genericDesktopClient;
 
-import com.google.gson.Gson;
 import com.talberia.soha.client.genericDesktopClient.Model.Response.InquiryListDetailResponseJSON;
 import com.talberia.soha.client.genericDesktopClient.Model.Response.InquiryListResponseJSON;
 
@@ -20,8 +19,6 @@ final class InquiryListListener implements ValueListener<InquiryListResponseJSON
      */
     @Override
     public final void onChanged(InquiryListResponseJSON inquiryListResponseJSON) {
-        Gson                    gson                    = new Gson();
-
         for (InquiryListDetailResponseJSON inquiry : inquiryListResponseJSON.inquiries) {
 
             try {

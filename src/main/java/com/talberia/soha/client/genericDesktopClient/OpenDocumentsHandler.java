@@ -14,15 +14,14 @@ import javafx.stage.Stage;
  */
 final class OpenDocumentsHandler implements EventHandler<ActionEvent> {
     public final void handle(ActionEvent event) {
-        // Casts assume the event is an ActionEvent from a MenuItem; anything else throws and is
-        // reported as an alert.
-        ActionEvent actionEvent = (ActionEvent) event;
+        // The cast assumes the event comes from a MenuItem; anything else throws and is reported
+        // as an alert.
         Stage dialog = new Stage();
         try {
             FXMLLoader fxmlLoader = new FXMLLoader(getClass().getResource("documents.fxml"));
             Parent root = fxmlLoader.load();
             DocumentsController documentsController = fxmlLoader.getController();
-            MenuItem menuItem = (MenuItem) actionEvent.getSource();
+            MenuItem menuItem = (MenuItem) event.getSource();
             // The owner id must be set before loadDocuments so the list is fetched for that owner.
             documentsController.setCurrentOwnerId(menuItem.getId());
             // Create the scene and set up the stage

@@ -19,13 +19,9 @@ final class OtpSelectionHandler implements ValueListener<OtpValueResponseJSON> {
      */
     @Override
     public final void onChanged(OtpValueResponseJSON otpValResponseJSON) {
+        ButtonType copyButton = new ButtonType(Localization.getStrings().getCopyToClipboardButton(), ButtonBar.ButtonData.OK_DONE);
 
-        ButtonType copyButton;
-        Alert      otpPopup;
-
-        copyButton = new ButtonType(Localization.getStrings().getCopyToClipboardButton(), ButtonBar.ButtonData.OK_DONE);
-
-        otpPopup = new Alert(Alert.AlertType.INFORMATION, "", copyButton);
+        Alert otpPopup = new Alert(Alert.AlertType.INFORMATION, "", copyButton);
         otpPopup.setTitle(Localization.getStrings().getOtpLabel());
         otpPopup.setHeaderText(Localization.getStrings().getDefaultOtpMessage());
         otpPopup.setContentText(otpValResponseJSON.otp);

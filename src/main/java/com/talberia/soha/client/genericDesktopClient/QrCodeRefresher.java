@@ -36,7 +36,6 @@ public class QrCodeRefresher extends Thread {
             // The image must be set on the FX thread, so it goes through runLater.
             Platform.runLater(() -> loginController.qrView.setImage(loginController.makeQRCodeNew(payload)));
 
-            long startTime = System.currentTimeMillis();
             try {
                 Thread.sleep(30 * 1000);
             } catch (InterruptedException e) {

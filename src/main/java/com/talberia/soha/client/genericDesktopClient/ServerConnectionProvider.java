@@ -75,7 +75,7 @@ public class ServerConnectionProvider {
      * Built once per instance. getAppClientId reads or creates the stored id, so the topic matches
      * the one the server addresses for this installation.
      */
-    private String pushTopic="com.talberia.tataId.tataIdCore.pushChannel/" + getAppClientId();;
+    private String pushTopic="com.talberia.tataId.tataIdCore.pushChannel/" + getAppClientId();
 
     private static ListenableValue<LoginResponseJSON> loginSession = new ListenableValue<>();
 

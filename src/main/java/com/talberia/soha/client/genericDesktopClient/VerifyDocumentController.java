@@ -70,7 +70,7 @@ public class VerifyDocumentController {
             fileBytes = IOUtils.toByteArray(fis);
         }
 
-        String fileBase64 = java.util.Base64.getEncoder().encodeToString(fileBytes);
+        String fileBase64 = Base64.getEncoder().encodeToString(fileBytes);
 
         // The whole file is held in memory as Base64, which is about 4/3 of the file size. For
         // example, 3 MB becomes 4 MB.

@@ -23,8 +23,7 @@ public class DeviceInformationJSON {
         String hostname = "Unknown";
 
         try {
-            InetAddress addr;
-            addr = InetAddress.getLocalHost();
+            InetAddress addr = InetAddress.getLocalHost();
             hostname = addr.getHostName();
         } catch (UnknownHostException ex) {
         }

@@ -71,7 +71,7 @@ public class QrDataJSON {
             this.appClientId = uuid;
             this.currentTimestamp = currentTimestamp;
             // Copies the shared list, so every payload carries the same three keys.
-            this.keys = (String[]) QrDataJSON.getKeys().toArray(new String[0]);
+            this.keys = QrDataJSON.getKeys().toArray(new String[0]);
         }
 
         @Override

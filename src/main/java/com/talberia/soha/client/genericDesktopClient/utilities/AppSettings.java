@@ -66,8 +66,7 @@ public final class AppSettings {
 	}
 
 	public static String getResourceUrl() {
-		String resourceUrl;
-		resourceUrl = loadSettings().getProperty("resourceUrl");
+		String resourceUrl = loadSettings().getProperty("resourceUrl");
 		// A blank or missing URL falls back to the KeyManager default, which is not saved to the
 		// file.
 		if (resourceUrl == null || resourceUrl.trim().length() == 0) {
@@ -85,8 +84,7 @@ public final class AppSettings {
 	}
 
 	public static String getAuthorizationUrl() {
-		String authorizationUrl;
-		authorizationUrl = loadSettings().getProperty("authorizationUrl");
+		String authorizationUrl = loadSettings().getProperty("authorizationUrl");
 		if (authorizationUrl == null || authorizationUrl.trim().length() == 0) {
 			System.out.println("using default url for authorization ");
 			authorizationUrl = new KeyManager().getAuthBaseURL();

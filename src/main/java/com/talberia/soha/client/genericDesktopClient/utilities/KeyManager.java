@@ -95,9 +95,6 @@ public class KeyManager {
             System.out.println("Libraries path changed to " + libraryPath);
         }
 
-        // computed but not used
-        String finalDestinationPath = ServerConnectionProvider.getSohaDirectoryPath() + ServerConnectionProvider.getPathSeparator() + System.currentTimeMillis() + ".dll";
-
         // The provider is registered before the native load is attempted. It therefore stays
         // registered even if System.load throws.
         Security.addProvider(new BouncyCastleProvider());

@@ -124,7 +124,7 @@ public abstract class TokenKeyStore {
 			pkcs11ConfigDir = new File(dirPath);
 		}
 
-		File[] pkcs11Configs = pkcs11ConfigDir.listFiles(new Pkcs11ConfigFilter());
+		pkcs11ConfigDir.listFiles(new Pkcs11ConfigFilter());
 	}
 	/******************************************************************************* 
 	 * collect the certificates of all aliases in the loaded keystore
@@ -132,7 +132,6 @@ public abstract class TokenKeyStore {
 	public final List<Certificate> getCertificates() throws KeyStoreException {
 
 		List<Certificate> ret = new ArrayList<Certificate>();
-		Enumeration enume = keyStore.aliases();
 
 		List<String> aliases = getAliases();
 		for (String alias : aliases)
@@ -160,9 +159,9 @@ public abstract class TokenKeyStore {
 	public final List<String> getAliases() throws KeyStoreException {
 
 		List<String> aliases = new ArrayList<String>();
-		Enumeration enume = keyStore.aliases();
+		Enumeration<String> enume = keyStore.aliases();
 		while (enume.hasMoreElements())
-			aliases.add((String) enume.nextElement());
+			aliases.add(enume.nextElement());
 
 		return aliases;
 	}
@@ -200,7 +199,6 @@ public abstract class TokenKeyStore {
 		X500Name x500name = pemCert.getSubject();
 
 		Properties props = new Properties();
-		props.clear();
 		try {
 			     // Commas become newlines so that Properties reads each RDN as a key=value pair. A
 			     // comma inside a value would split that value.

@@ -42,7 +42,6 @@ public class DesktopLoginMqttJSON {
      * QrDataJSON.getKeys().
      */
     public String getDecodedPayload() {
-        new QrPayloadCipher();
-        return QrPayloadCipher.decryptAes(java.util.Base64.getDecoder().decode(payload), QrDataJSON.getKeys().get(0), QrDataJSON.getKeys().get(1), QrDataJSON.getKeys().get(2));
+        return QrPayloadCipher.decryptAes(Base64.getDecoder().decode(payload), QrDataJSON.getKeys().get(0), QrDataJSON.getKeys().get(1), QrDataJSON.getKeys().get(2));
     }
 }
