@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 11: the program started as its own process ends when its window is closed. */
+/** The program started as its own process ends when its window is closed. */
 class CloseTest {
 
     @Test

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Jobs 9, 3 and 4 as the seed user "ali": enroll the token, add and sign a PDF, verify it. */
+/** As the seed user "ali": enroll the token, add and sign a PDF, verify it. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DocumentJobsTest {
     private static final LocalizedStrings STRINGS = Localization.getStrings();

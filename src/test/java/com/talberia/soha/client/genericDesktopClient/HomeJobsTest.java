@@ -36,8 +36,9 @@ import org.junit.jupiter.api.TestMethodOrder;
 import standin.Backend;
 
 /**
- * Jobs 1, 2, 6, 7, 8, 10 and 12, and a cancelled wait for a token, as the seed user "ali", in one
- * run of the program.
+ * The login window, the phone's approval, server errors, inquiries, the one-time password, the
+ * messages window, the scan QR button and a cancelled wait for a token, as the seed user "ali", in
+ * one run of the program.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class HomeJobsTest {

@@ -222,7 +222,7 @@ final class Program {
         return file.toFile();
     }
 
-    /** Enrolls the token through home's "enroll token" dialog, as job 9 does. */
+    /** Enrolls the token through home's "enroll token" dialog, as a user does. */
     static void enrollToken(String nickname, String pin) {
         click("#enrollTokenButton");
         DialogPane dialog = dialog(Localization.getStrings().getConnectTokenMessage());

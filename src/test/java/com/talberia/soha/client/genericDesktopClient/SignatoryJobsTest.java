@@ -31,8 +31,8 @@ import javafx.scene.layout.HBox;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5 as the seed user "sara", who holds her own inbox and a company's, and job 9's start at
- * login: her login reply lists a token to enroll.
+ * Listing, viewing, signing and rejecting documents as the seed user "sara", who holds her own
+ * inbox and a company's, and the enrollment that starts at login when her reply lists a token.
  */
 class SignatoryJobsTest {
     private static final LocalizedStrings STRINGS = Localization.getStrings();
