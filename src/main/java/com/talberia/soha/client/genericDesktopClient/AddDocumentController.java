@@ -128,8 +128,8 @@ public class AddDocumentController extends BaseController {
         TextField mobileNumbersTextField = new TextField();
 
         // The field order here sets the dialog layout: document name, PIN, then the phone numbers.
-        VBox docNamePinHbox = new VBox(8, documentNameLabel, documentNameTextField, pinLabel, pinTextField, mobileNumbersLabel, mobileNumbersTextField);
-        dialogPane.setContent(docNamePinHbox);
+        VBox formBox = new VBox(8, documentNameLabel, documentNameTextField, pinLabel, pinTextField, mobileNumbersLabel, mobileNumbersTextField);
+        dialogPane.setContent(formBox);
 
 
         // Deferred until the dialog has been shown, since focus requests before that have no

@@ -11,10 +11,10 @@ import javafx.scene.control.Alert.AlertType;
  * sends the signature back.
  */
 final class AddDocumentResultHandler implements ValueListener<AddDocumentResponseJSON> {
-    final SignDocumentUidHandler outer;
+    final SignDocumentUidHandler uidHandler;
 
     AddDocumentResultHandler(SignDocumentUidHandler signDocumentUidHandler) {
-        this.outer = signDocumentUidHandler;
+        this.uidHandler = signDocumentUidHandler;
     }
 
     @Override
@@ -23,11 +23,11 @@ final class AddDocumentResultHandler implements ValueListener<AddDocumentRespons
             // The tbs field is Base64, and it is decoded before signing. The key is looked up by
             // the uid resolved in the previous step. Any error, such as a wrong PIN or bad Base64,
             // ends in the catch alert.
-            String token = outer.ac.documentsServerConnectionProvider.getTokenKeyStore(outer.ac.userSignPIN).signData(Base64.getDecoder().decode(object.tbs), outer.ac.documentsServerConnectionProvider.getTokenKeyStore(outer.ac.userSignPIN).findAliasBySerial(outer.ac.userCurrentUid));
+            String signature = uidHandler.controller.documentsServerConnectionProvider.getTokenKeyStore(uidHandler.controller.userSignPIN).signData(Base64.getDecoder().decode(object.tbs), uidHandler.controller.documentsServerConnectionProvider.getTokenKeyStore(uidHandler.controller.userSignPIN).findAliasBySerial(uidHandler.controller.userCurrentUid));
 
             // The user id comes from the current login session.
-            outer.ac.documentsServerConnectionProvider.updateDocument(token, object.documentId, 1, "", ServerConnectionProvider.getLoginSession().getValue().userInfo.userId);
-            outer.ac.documentsServerConnectionProvider.getUpdateResponses().addListener(new UpdateDocumentResultHandler(this));
+            uidHandler.controller.documentsServerConnectionProvider.updateDocument(signature, object.documentId, 1, "", ServerConnectionProvider.getLoginSession().getValue().userInfo.userId);
+            uidHandler.controller.documentsServerConnectionProvider.getUpdateResponses().addListener(new UpdateDocumentResultHandler(this));
         } catch (Exception e) {
             LoginController.showAlert(AlertType.ERROR, "Exception", "Error In Process", e.getMessage());
         }

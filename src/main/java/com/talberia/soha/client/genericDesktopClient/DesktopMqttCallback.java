@@ -112,7 +112,7 @@ public final class DesktopMqttCallback implements MqttCallback {
 	              System.out.println("[" + new Date(System.currentTimeMillis()) + "]=========home shown: " + new String(message.getPayload()));
 	              session.syncMediaItems();
 	              // Listeners are added only after media sync, so they see changes from then on.
-	              session.getInstanceSession().addListener(new ListMediaCallback());
+	              session.getMediaResponses().addListener(new ListMediaCallback());
 	              ServerConnectionProvider.getLoginSession().addListener(new EnrollResultHandler());
 	            } catch (IOException e) {
                 LoginController.showAlert(Alert.AlertType.ERROR, "Exception", "Error In Process", e.getMessage());

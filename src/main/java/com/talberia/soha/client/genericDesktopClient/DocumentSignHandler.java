@@ -29,7 +29,7 @@ final class DocumentSignHandler implements ValueListener<PrepareDocumentToSignRe
             String signature = controller.documentsServerConnectionProvider.getTokenKeyStore(passwordField.getText())
                     .signData(Base64.getDecoder().decode(prepareDocumentToSignResponseJSON.tbs), controller.documentsServerConnectionProvider
                             .getTokenKeyStore(passwordField.getText()).findAliasBySerial(controller.userCurrentUid));
-            // State 1 is the value this flow sends for signing; the factorId is always empty here.
+            // State 1 is the value this flow sends for signing; the description is always empty here.
             controller.documentsServerConnectionProvider.updateDocument(signature, prepareDocumentToSignResponseJSON.documentId, 1,
                     "", controller.currentOwnerId);
             // The listener is added after updateDocument has already run and set its value.

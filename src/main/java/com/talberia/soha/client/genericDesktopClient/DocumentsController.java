@@ -125,8 +125,8 @@ public class DocumentsController extends BaseController {
         Label pinLabel = new Label(Localization.getStrings().getSignPinLabel());
         PasswordField pinTextField = new PasswordField();
 
-        VBox hbox = new VBox(8, pinLabel, pinTextField);
-        dialogPane.setContent(hbox);
+        VBox pinBox = new VBox(8, pinLabel, pinTextField);
+        dialogPane.setContent(pinBox);
 
 
         Platform.runLater(() -> pinTextField.requestFocus());

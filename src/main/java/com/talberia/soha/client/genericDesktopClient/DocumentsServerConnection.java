@@ -128,14 +128,14 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
      * All request methods return null; results arrive only through the listenable values, and
      * errors are shown as alerts.
      */
-    final ListDocumentResponseJSON listDocuments(String state) {
+    final ListDocumentResponseJSON listDocuments(String inboxId) {
         listResponses = new ListenableValue<>();
         try {
-            String[] state2 = {state};
-            ListDocumentRequestJSON requestDocument = new ListDocumentRequestJSON(state2);
+            String[] inboxIdList = {inboxId};
+            ListDocumentRequestJSON requestDocument = new ListDocumentRequestJSON(inboxIdList);
             Invocation.Builder request = createRequest(documentUrl());
             Gson gson = new Gson();
-            // Listing uses the OPTIONS method with a JSON body filtered by one state.
+            // Listing uses the OPTIONS method with a JSON body filtered by one inbox.
             Response response = request.method("OPTIONS", Entity.json(gson.toJson(requestDocument)));
             // Any status outside 200 to 299 raises an error carrying the response body.
             if (response.getStatus() / 100 != 2)
@@ -150,10 +150,10 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
     final DocumentDetailResponseJSON getDocumentDetail(String documentId, String currentOwnerId) {
         detailResponses = new ListenableValue<>();
         try {
-            Hashtable<String, Object> extraHeader = new Hashtable<String, Object>();
+            Hashtable<String, Object> params = new Hashtable<String, Object>();
             // The owner id is sent as the signatureOwnerId query parameter, not in the path.
-            extraHeader.put("signatureOwnerId", currentOwnerId);
-            Invocation.Builder request = createRequestWithParams(documentUrl() + "/" + documentId, extraHeader);
+            params.put("signatureOwnerId", currentOwnerId);
+            Invocation.Builder request = createRequestWithParams(documentUrl() + "/" + documentId, params);
             Response response = request.get();
             if (response.getStatus() / 100 != 2)
                 throw new SohaException(SohaException.hostBusinessError, response.readEntity(String.class));
@@ -189,11 +189,11 @@ public class DocumentsServerConnection extends ServerConnectionProvider {
     /**
      * The document is updated with a POST to its own path; state selects the action taken.
      */
-    final UpdateDocumentResponseJSON updateDocument(String signData, String documentId, int state, String factorId, String ownerId) {
+    final UpdateDocumentResponseJSON updateDocument(String signData, String documentId, int state, String description, String ownerId) {
         updateResponses = new ListenableValue<>();
         try {
             Invocation.Builder request = createRequest(documentUrl() + "/" + documentId);
-            UpdateDocumentRequestJSON requestDocument = new UpdateDocumentRequestJSON(state, signData, factorId, ownerId);
+            UpdateDocumentRequestJSON requestDocument = new UpdateDocumentRequestJSON(state, signData, description, ownerId);
             Gson gson = new Gson();
             Response response = request.post(Entity.json(gson.toJson(requestDocument)));
             if (response.getStatus() / 100 != 2)

@@ -95,11 +95,11 @@ public class HomeController extends BaseController {
         setFormValue();
         ContextMenu cm = new ContextMenu();
         try {
-            for ( var name : getHoldsItemResponseJSONList() ) {
-                MenuItem menuItem = new MenuItem(name.firstName + " " + name.lastName);
+            for ( var holder : getHoldsItemResponseJSONList() ) {
+                MenuItem menuItem = new MenuItem(holder.firstName + " " + holder.lastName);
                 // The owner id is stored as the menu item id so that OpenDocumentsHandler can tell
                 // which owner was picked.
-                menuItem.setId(name.ownerId);
+                menuItem.setId(holder.ownerId);
                 menuItem.setOnAction(new OpenDocumentsHandler());
                 cm.getItems().add(menuItem);
             }

@@ -117,15 +117,15 @@ public class InquiryServerConnectionProvider extends ServerConnectionProvider {
     final AddInquiryResponseJSON addInquiry(String typeId, String iconName) {
         addInquiryCallback = new ListenableValue<>();
         try {
-            Invocation.Builder unlockRequest = createRequest(inquiriesUrl(getLoginSession().getValue().userInfo.userId));
+            Invocation.Builder addInquiryRequest = createRequest(inquiriesUrl(getLoginSession().getValue().userInfo.userId));
             // The third constructor argument is always null here.
             AddInquiryRequestJSON addInquiryRequestJSON = new AddInquiryRequestJSON(typeId, iconName, null);
             Gson gson = new Gson();
-            Response unlockResponse = unlockRequest.put(Entity.json(gson.toJson(addInquiryRequestJSON)));
-            if ((unlockResponse.getStatus() / 100) != 2) {
-                throw new SohaException(SohaException.hostBusinessError, unlockResponse.readEntity(String.class));
+            Response addInquiryResponse = addInquiryRequest.put(Entity.json(gson.toJson(addInquiryRequestJSON)));
+            if ((addInquiryResponse.getStatus() / 100) != 2) {
+                throw new SohaException(SohaException.hostBusinessError, addInquiryResponse.readEntity(String.class));
             }
-            addInquiryCallback.setValue(gson.fromJson(unlockResponse.readEntity(String.class), AddInquiryResponseJSON.class));
+            addInquiryCallback.setValue(gson.fromJson(addInquiryResponse.readEntity(String.class), AddInquiryResponseJSON.class));
         } catch (Exception ex) {
             LoginController.showAlert(Alert.AlertType.ERROR, "Exception", "Error In Process", ex.getMessage());
         }

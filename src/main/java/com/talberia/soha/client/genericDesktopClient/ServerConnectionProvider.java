@@ -79,7 +79,7 @@ public class ServerConnectionProvider {
 
     private static ListenableValue<LoginResponseJSON> loginSession = new ListenableValue<>();
 
-    private ListenableValue<ListMediaResponseJSON> sessionHolder = new ListenableValue<>();
+    private ListenableValue<ListMediaResponseJSON> mediaResponses = new ListenableValue<>();
 
     public static void onSessionReset(String newSessionId) {
     }
@@ -88,8 +88,8 @@ public class ServerConnectionProvider {
         return loginSession;
     }
 
-    public final ListenableValue<ListMediaResponseJSON> getInstanceSession() {
-        return sessionHolder;
+    public final ListenableValue<ListMediaResponseJSON> getMediaResponses() {
+        return mediaResponses;
     }
 
     /**

@@ -11,22 +11,22 @@ import javafx.scene.control.ButtonType;
  * AddDocumentResultHandler.
  */
 final class SignDocumentUidHandler implements ValueListener<GetUIDResponseJSON> {
-    final AddDocumentController ac;
+    final AddDocumentController controller;
 
-    SignDocumentUidHandler(AddDocumentController ac) {
-        this.ac = ac;
+    SignDocumentUidHandler(AddDocumentController controller) {
+        this.controller = controller;
     }
 
     @Override
     public final void onChanged(GetUIDResponseJSON object) {
         // The uid from the server is matched against the local attributes using the sign PIN. A
         // null result means no match, and an error alert is shown instead.
-        ac.userCurrentUid = ac.documentsServerConnectionProvider.findUid(object.uid, ac.userSignPIN);
-        if (ac.userCurrentUid != null) {
+        controller.userCurrentUid = controller.documentsServerConnectionProvider.findUid(object.uid, controller.userSignPIN);
+        if (controller.userCurrentUid != null) {
             // The signatory list is passed as an array. It must not be null here.
-            ac.documentsServerConnectionProvider.addDocument(ac.userCurrentUid, ac.currentDocumentName, ac.currentDocumentBody, ac.currentDocumentTitle, ac.currentDocumentType, ac.currentSignatoryList.toArray(new String[0]));
+            controller.documentsServerConnectionProvider.addDocument(controller.userCurrentUid, controller.currentDocumentName, controller.currentDocumentBody, controller.currentDocumentTitle, controller.currentDocumentType, controller.currentSignatoryList.toArray(new String[0]));
             // The next handler is registered after the request is issued.
-            ac.documentsServerConnectionProvider.getAddResponses().addListener(new AddDocumentResultHandler(this));
+            controller.documentsServerConnectionProvider.getAddResponses().addListener(new AddDocumentResultHandler(this));
             return;
         }
         Alert alert = new Alert(AlertType.ERROR);

@@ -26,7 +26,7 @@ final class UpdateDocumentResultHandler implements ValueListener<UpdateDocumentR
             if (response == ButtonType.OK) {
                 // The sign button is disabled only when the user confirms with OK. Closing the
                 // alert any other way leaves it enabled.
-                owner.outer.ac.signButton.setDisable(true);
+                owner.uidHandler.controller.signButton.setDisable(true);
             }
         });
 

@@ -14,8 +14,8 @@ final class TokenLoadTask extends Task<Void> {
 
 	private TokenKeyStore owner;
 	
-	TokenLoadTask(TokenKeyStore obj) {
-		owner = obj;
+	TokenLoadTask(TokenKeyStore owner) {
+		this.owner = owner;
 	}
 
 	private Void loadToken() {
