@@ -23,6 +23,8 @@ import javafx.scene.image.ImageView;
 import javafx.scene.layout.VBox;
 import javafx.stage.Stage;
 
+import lombok.SneakyThrows;
+
 import org.apache.commons.io.IOUtils;
 
 /**
@@ -82,30 +84,27 @@ public class AddDocumentController extends BaseController {
      * filePath must be set before this call. Failures are rethrown unchecked so the caller sees
      * the original exception type.
      */
+    @SneakyThrows
     public void loadDocument() {
-        try {
-            byte[] bytes;
-            try (FileInputStream pdfFile = new FileInputStream(getFilePath())) {
-                bytes = IOUtils.toByteArray(pdfFile);
-            }
-
-            // The renderer takes the PDF as Base64 text, so the whole file is read into memory and
-            // encoded.
-            String sourcetext = Base64.getEncoder().encodeToString(bytes);
-            // Kept for addDocument, which sends the body and type of the file shown here.
-            setCurrentDocumentBody(sourcetext);
-            setCurrentDocumentType("file/pdf");
-
-            final PdfDocumentRenderer pdfRenderer = new PdfDocumentRenderer(sourcetext, 1.0f);
-            pdfReaderView.setPageCount(pdfRenderer.getPageCount());
-            // Pages are rendered lazily, one per page index the Pagination control asks for.
-            pdfReaderView.setPageFactory(param1 -> {
-
-                return new ImageView(pdfRenderer.renderPage(param1));
-            });
-        } catch (Exception ex) {
-            throw sneakyThrow(ex);
+        byte[] bytes;
+        try (FileInputStream pdfFile = new FileInputStream(getFilePath())) {
+            bytes = IOUtils.toByteArray(pdfFile);
         }
+
+        // The renderer takes the PDF as Base64 text, so the whole file is read into memory and
+        // encoded.
+        String sourcetext = Base64.getEncoder().encodeToString(bytes);
+        // Kept for addDocument, which sends the body and type of the file shown here.
+        setCurrentDocumentBody(sourcetext);
+        setCurrentDocumentType("file/pdf");
+
+        final PdfDocumentRenderer pdfRenderer = new PdfDocumentRenderer(sourcetext, 1.0f);
+        pdfReaderView.setPageCount(pdfRenderer.getPageCount());
+        // Pages are rendered lazily, one per page index the Pagination control asks for.
+        pdfReaderView.setPageFactory(param1 -> {
+
+            return new ImageView(pdfRenderer.renderPage(param1));
+        });
     }
 
     @FXML
@@ -194,11 +193,5 @@ public class AddDocumentController extends BaseController {
     private void setFormValue() {
         signButton.setText(Localization.getStrings().getSignDocumentButton());
         cancelButton.setText(Localization.getStrings().getCancelButton());
-    }
-
-    // rethrows checked exceptions without declaring them
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }
