@@ -101,9 +101,9 @@ public class AddDocumentController extends BaseController {
         final PdfDocumentRenderer pdfRenderer = new PdfDocumentRenderer(sourcetext, 1.0f);
         pdfReaderView.setPageCount(pdfRenderer.getPageCount());
         // Pages are rendered lazily, one per page index the Pagination control asks for.
-        pdfReaderView.setPageFactory(param1 -> {
+        pdfReaderView.setPageFactory(pageIndex -> {
 
-            return new ImageView(pdfRenderer.renderPage(param1));
+            return new ImageView(pdfRenderer.renderPage(pageIndex));
         });
     }
 

@@ -25,11 +25,11 @@ import org.eclipse.paho.mqttv5.common.packet.MqttProperties;
  */
 public final class DesktopMqttCallback implements MqttCallback {
 	
-	private ServerConnectionProvider session = null;
+	private ServerConnectionProvider provider = null;
 	
-	public DesktopMqttCallback(ServerConnectionProvider session) {
+	public DesktopMqttCallback(ServerConnectionProvider provider) {
 		super();
-		this.session = session;
+		this.provider = provider;
 	}
 
 	@Override
@@ -78,19 +78,19 @@ public final class DesktopMqttCallback implements MqttCallback {
         	  // login data.
         	  ServerConnectionProvider.onSessionReset(mqData.getDecodedPayload());
         	  
-        	  GetChallengeResponseJSON challengeResponseJSON = session.requestChallenge(mqData.getParsedPayload().preferred_username);
+        	  GetChallengeResponseJSON challengeResponseJSON = provider.requestChallenge(mqData.getParsedPayload().preferred_username);
         	  System.out.println("challengeResponseJSON: " + challengeResponseJSON);
 			   	 
 					 	// A null challenge, token or login response skips login, and the login view
 					 	// stays.
 					 	LoginResponseJSON loginResponse = null;
 					 	if(challengeResponseJSON!=null) {
-					 		GetTokenResponseJSON getTokenResponse = session.requestToken(challengeResponseJSON.challenge, mqData.getParsedPayload().preferred_username);
+					 		GetTokenResponseJSON getTokenResponse = provider.requestToken(challengeResponseJSON.challenge, mqData.getParsedPayload().preferred_username);
 					 		System.out.println(getTokenResponse);
 							 	if(getTokenResponse!=null){
 								 	// The token from settings is used here, which requestToken is
 								 	// expected to have stored.
-								 	loginResponse = session.login(mqData.getDecodedPayload(), AppSettings.getToken());
+								 	loginResponse = provider.login(mqData.getDecodedPayload(), AppSettings.getToken());
 								 	System.out.println(loginResponse);
                     ServerConnectionProvider.getLoginSession().setValue(loginResponse);
 									ServerConnectionProvider.setAccessToken(loginResponse.access_token);
@@ -110,9 +110,9 @@ public final class DesktopMqttCallback implements MqttCallback {
 	              LoginController.thread.interrupt();
 	              ClientApplication.switchView("home");
 	              System.out.println("[" + new Date(System.currentTimeMillis()) + "]=========home shown: " + new String(message.getPayload()));
-	              session.syncMediaItems();
+	              provider.syncMediaItems();
 	              // Listeners are added only after media sync, so they see changes from then on.
-	              session.getMediaResponses().addListener(new ListMediaCallback());
+	              provider.getMediaResponses().addListener(new ListMediaCallback());
 	              ServerConnectionProvider.getLoginSession().addListener(new EnrollResultHandler());
 	            } catch (IOException e) {
                 LoginController.showAlert(Alert.AlertType.ERROR, "Exception", "Error In Process", e.getMessage());

@@ -533,11 +533,11 @@ public class ServerConnectionProvider {
         }
     }
 
-    final LoginResponseJSON login(String pin, String deviceFingerPrint) {
+    final LoginResponseJSON login(String refreshToken, String clientToken) {
         try {
-            LoginRequestJSON loginRequestJSON = new LoginRequestJSON(pin, getAppClientId(), false, Localization.getLanguage(), new DeviceInformationJSON(), "");
+            LoginRequestJSON loginRequestJSON = new LoginRequestJSON(refreshToken, getAppClientId(), false, Localization.getLanguage(), new DeviceInformationJSON(), "");
 
-            Invocation.Builder secureRequest = createRequest(getUserPath() + "/login").header("SIGNATURE", deviceFingerPrint);
+            Invocation.Builder secureRequest = createRequest(getUserPath() + "/login").header("SIGNATURE", clientToken);
             Response response = secureRequest.post(Entity.json(loginRequestJSON.toString()));
             System.out.println(response);
             if (response.getStatus() / 100 != 2) {
