@@ -30,7 +30,7 @@ public final class EnrollmentServerConnectionProvider extends ServerConnectionPr
         try {
             // The path is built from the user id in the current login session. It throws if no
             // login has been stored yet, and that exception is caught below.
-            Invocation.Builder request = createRequest(getUserPath() + "/" + ServerConnectionProvider.getLoginSession().getValue().userInfo.userId + "/certificates");
+            Invocation.Builder request = createRequest(getUserIdPath() + "/certificates");
 
             EnrollmentTokenRequestJSON enrollmentTokenRequestJSON = new EnrollmentTokenRequestJSON(uid, alias, certificate, nickName);
             Gson gson = new Gson();

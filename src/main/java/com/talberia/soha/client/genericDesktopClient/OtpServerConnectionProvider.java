@@ -20,7 +20,7 @@ public final class OtpServerConnectionProvider extends ServerConnectionProvider 
     private String otpUrl() {
         // Builds <userPath>/<userId>/otp. It needs a logged-in session; a null session value
         // throws NullPointerException.
-        return getUserPath() + "/" + ServerConnectionProvider.getLoginSession().getValue().userInfo.userId + "/otp";
+        return getUserIdPath() + "/otp";
     }
 
     /**
